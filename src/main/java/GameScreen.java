@@ -1,0 +1,750 @@
+import game.lib.engine.BaseCanvas;
+import game.lib.engine.GameEngine;
+import game.lib.poker.Card;
+import game.engine.PokerAi;
+import game.lib.text.StringUtils;
+import game.lib.widgets.Overlay;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+public final class GameScreen extends BaseCanvas {
+
+	public GameCanvasMain state;
+
+    private int dotPhase = 0;
+    private static int[] mainMenuItems = { 0, 5, 0, 18, 1, 2, 3, 4, 8, 9, 14, 6, 24 };
+    private int tickCount = 0;
+
+    static {
+        int[] unusedLayout = { 1, 1, 20, 13056, 0, 217, 1, 24, 13056, 0 };
+    }
+
+	public GameScreen(final MIDlet midlet) {
+		super(midlet);
+	}
+
+    private void paintGame(final Graphics g) {
+        int i;
+
+        drawImage(g, BaseCanvas.images[0], 0, 0, Graphics.LEFT | Graphics.TOP);
+
+        for (i = 0; i < state.chipCount; ++i) {
+            drawImage(g, BaseCanvas.images[14], state.chipX[i], state.chipY[i], 20);
+        }
+
+        for (i = 0; i < state.seatAvatars.length - 1; ++i) {
+            int digitX = state.cardCountX[i] - 3 * 5 * (PokerAi.seats[i + 1].hand.size() / 10);
+            int digitY = state.cardCountY[i];
+            int pot = PokerAi.seats[i + 1].hand.size();
+            int hundreds = pot / 100;
+            int tens = pot % 100 / 10;
+            int ones = pot % 10;
+
+            // digits are 15x20 cells in the digit strip, leading zeros skipped
+            if (hundreds > 0) {
+                BaseCanvas.drawImageRegion(g, BaseCanvas.images[24], digitX, digitY, hundreds * 15, 0, 15, 20);
+                digitX = digitX + 15 + 1;
+            }
+
+            if (hundreds > 0 || tens > 0) {
+                BaseCanvas.drawImageRegion(g, BaseCanvas.images[24], digitX, digitY, tens * 15, 0, 15, 20);
+                digitX = digitX + 15 + 1;
+            }
+
+            BaseCanvas.drawImageRegion(g, BaseCanvas.images[24], digitX, digitY, ones * 15, 0, 15, 20);
+            drawHud(g);
+        }
+
+        for (i = 0; i < state.seatAvatars.length; ++i) {
+            drawIconMaybeCentered(g, state.seatAvatars[i], state.avatarX[i], state.avatarY[i], false);
+        }
+
+        for (i = 0; i < state.players.length; ++i) {
+            if (state.players[i].speech != "") {
+                if (i == 0) {
+                    drawLabel(g, state.bubbleX[i], state.bubbleY[i], state.players[i].speech, state.bubbleBorderColor, 0, 8);
+                } else {
+                    drawLabel(g, state.bubbleX[i], state.bubbleY[i], state.players[i].speech, state.bubbleBorderColor, 0, 9);
+                }
+            }
+        }
+
+        for (i = 0; i < PokerAi.seats[0].hand.size(); ++i) {
+            int pos = state.handY;
+
+            if (((Card) PokerAi.seats[0].hand.elementAt(i)).isSelected()) {
+                pos -= state.selectedLift;
+            }
+
+            BaseCanvas.drawImageRegion(g, BaseCanvas.images[5], state.handX + (BaseCanvas.imageWidth(images[5]) / 13) * i,
+                                       pos,
+                                       ((Card) PokerAi.seats[0].hand.elementAt(i)).rank() * BaseCanvas.imageWidth(BaseCanvas.images[5]) / 13,
+                                       ((3 - ((Card) PokerAi.seats[0].hand.elementAt(i)).suit()) * BaseCanvas.imageHeight(BaseCanvas.images[5])) / 4, state.cardWidth,
+                                       state.cardHeight);
+            drawHud(g);
+        }
+
+        for (i = 0; i < PokerAi.seats.length; ++i) {
+            if (PokerAi.seats[i].status == 2) {
+                int offX = state.seatCardX[i] - state.cardWidth * PokerAi.seats[i].shownCards.size() / 2;
+
+                for (int j = 0; j < PokerAi.seats[i].shownCards.size(); ++j) {
+                    BaseCanvas.drawImageRegion(g, BaseCanvas.images[5], offX + state.cardWidth * j, state.seatCardY[i],
+                                               ((Card) PokerAi.seats[i].shownCards.elementAt(j)).rank() * BaseCanvas.imageWidth(BaseCanvas.images[5]) / 13,
+                                               ((3 - ((Card) PokerAi.seats[i].shownCards.elementAt(j)).suit()) * BaseCanvas.imageHeight(BaseCanvas.images[5])) / 4, state.cardWidth,
+                                               state.cardHeight);
+                    drawHud(g);
+                }
+            } else if (PokerAi.seats[i].status == 1) {
+                drawImage(g, BaseCanvas.images[18], state.seatCardX[i], state.seatCardY[i], 17);
+            }
+        }
+
+        drawHud(g);
+
+        int offx = state.cursorY;
+
+        if (PokerAi.seats[0].cursor < PokerAi.seats[0].hand.size()) {
+            final boolean raised = ((Card) PokerAi.seats[0].hand.elementAt(PokerAi.seats[0].cursor)).isSelected();
+            if (raised) {
+                offx -= state.selectedLift;
+            }
+
+            drawImage(g, BaseCanvas.images[6], state.handX + state.cardWidth * PokerAi.seats[0].cursor, offx, 20);
+        }
+
+        drawHud(g);
+    }
+
+    private void paintLoading(final Graphics g) {
+        g.setFont(GameCanvasMain.defaultFont);
+        String loadingStr = state.textLines[97];
+        String dotStr = state.textLines[125].substring(0, 1);
+        int x = ((239 - ((textWidth(dotStr, GameCanvasMain.defaultFont) << 2) + textWidth(loadingStr, GameCanvasMain.defaultFont) + 4) >> 1)) + 2;
+        System.currentTimeMillis();
+        dotPhase++;
+        dotPhase %= 4;
+
+        for (int i = 0; i < dotPhase; ++i) {
+            loadingStr = new StringBuffer().append(loadingStr).append(dotStr).toString();
+        }
+
+        drawOutlinedText(g, loadingStr, x, 119, 20, 0, 13056);
+    }
+
+    public final void setScreen(final int screen) {
+        state.lastScreen = state.currentScreen;
+        state.ready = false;
+        state.animTick = 0;
+        state.screenTimer = 0;
+        state.painting = false;
+
+	try {
+
+		if (state.currentScreen == 7) {
+			GameEngine.reset();
+		}
+
+		super.flush();
+
+		switch (screen) {
+		case 5:
+			super.loadImages(new int[] { 23 });
+			break;
+
+		case 1:
+			super.loadImages(new int[] { 0, 5, 0, 18, 1, 2, 3, 4, 8, 9, 14, 6, 24 });
+
+			GameCanvasMain.statusMessage = "";
+
+			for (int i = 0; i < GameCanvasMain.highScoreValues.length; ++i) {
+				GameCanvasMain.highScoreValues[i] = 0;
+			}
+
+			GameCanvasMain.highScoreCount = 0;
+			state.inGame = false;
+			break;
+		case 21:
+			super.loadImages(new int[] { 0, 15, 20 });
+			state.scrollOffset = 0;
+			state.wrappedLines = StringUtils.wrap(GameCanvasMain.defaultFont, state.textLines[76],
+					217);
+			state.scrollLimit = state.wrappedLines.length - 8 + 1;
+
+			if (state.scrollLimit < 1) {
+				state.scrollLimit = 1;
+			}
+
+			state.screenTimer = 15;
+			break;
+		case 12:
+			super.loadImages(new int[] { 0, 16 });
+			state.wrappedLines = StringUtils.wrap(GameCanvasMain.defaultFont,
+					state.textLines[69], 217);
+
+			state.scrollOffset = 0;
+			state.scrollLimit = state.wrappedLines.length - 8 + 1;
+
+			if (state.scrollLimit < 1) {
+				state.scrollLimit = 1;
+			}
+
+			break;
+
+		case 13:
+			super.loadImages(new int[] { 0, 15, 20 });
+
+			state.wrappedLines = StringUtils.wrap(GameCanvasMain.defaultFont,
+					state.textLines[20], 217);
+
+			state.scrollOffset = 0;
+			state.scrollLimit = state.wrappedLines.length - 8 + 1;
+
+			if (state.scrollLimit < 1) {
+				state.scrollLimit = 1;
+			}
+
+			break;
+		case 19:
+			super.loadImages(new int[] { 0 });
+			state.scrollOffset = 0;
+			state.scrollLimit = state.wrappedLines.length - 8 + 1;
+
+			if (state.scrollLimit < 1) {
+				state.scrollLimit = 1;
+			}
+
+			state.screenTimer = 10;
+			break;
+
+		case 10:
+			super.loadImages(new int[] { 0, 16 });
+			state.wrappedLines = StringUtils.wrap(GameCanvasMain.defaultFont,
+					state.textLines[151], 217);
+			state.scrollOffset = 0;
+			state.scrollLimit = state.wrappedLines.length - 8 + 1;
+
+			if (state.scrollLimit < 1) {
+				state.scrollLimit = 1;
+			}
+
+			break;
+		case 31:
+			super.loadImages(new int[] { 7 });
+			break;
+		case 11:
+			state.scrollOffset = 0;
+			super.loadImages(new int[] { 0, 16 });
+
+			if ((GameEngine.seats != null)
+					&& (GameEngine.seats.length != 0)) {
+				state.scrollOffset = 0;
+			} else {
+				state.scrollOffset = 1;
+			}
+
+			GameCanvasMain.debugMode = false;
+			break;
+		case 7:
+			state.stats.wonLevel(0, 1, (state.progress * 100) / 5);
+
+			super.loadImages(new int[] { 7, 15, 20, 22, 25 });
+
+			if (GameMidlet.world.isRestricted()) {
+				state.menuIds = new int[] { 0, 1, 3, 4, 7, 5 };
+			} else {
+				state.menuIds = new int[] { 0, 6, 1, 3, 4, 7, 5 };
+			}
+
+			state.menuLabels = new String[state.menuIds.length];
+
+			for (int i = 0; i < state.menuIds.length; i++) {
+				state.menuLabels[i] = state.textLines[state.menuIds[i]];
+			}
+
+			state.selectedIndex = 0;
+
+			break;
+		case 16:
+			super.loadImages(new int[] { 0, 20, 15, 1, 2, 3, 4, 26, 22, 25, 19 });
+			state.scrollOffset = 0;
+			state.selectedIndex = 0;
+			state.setupStep = 1;
+			state.seatAvatars[1 - 1] = 0;
+			break;
+		case 17:
+			state.stats.wonLevel(1, 1, (state.progress * 100) / 5);
+
+			super.loadImages(new int[] { 0, 21, 17, 10, 11, 12, 13 });
+			state.seatLosses = null;
+			state.totalWinnings = 0;
+			state.seatLosses = PokerAi.seatValues(state.roundState);
+
+			for (int i = 0; i < PokerAi.seats.length; i++) {
+				state.totalWinnings += state.seatLosses[i];
+			}
+
+			if (PokerAi.seats[0].name != PokerAi.leadSeatName) {
+				GameCanvasMain.highScoreLevel = state.seatScores[0] - state.seatLosses[0];
+			} else {
+				GameCanvasMain.highScoreLevel = state.seatScores[0] + (state.totalWinnings);
+			}
+
+			if (GameCanvasMain.highScoreLevel > state.maxScore) {
+				GameCanvasMain.highScoreLevel = state.maxScore;
+			}
+
+			GameCanvasMain.sendScore();
+
+			state.roundEnded = false;
+			state.roundConfirmed = false;
+			break;
+		case 18:
+			restartLevel();
+			break;
+		}
+
+		state.currentScreen = screen;
+	} catch (Exception e) {
+		e.printStackTrace();
+	}
+
+	super.refresh();
+	state.ready = true;
+}
+    private void restartLevel()
+{
+	super.loadImages(new int[] { 0, 5, 0, 18, 1, 2, 3, 4, 8, 9, 14, 6, 24 });
+	state.selectedIndex = 0;
+}
+	public final void paintScreen(final Graphics g) {
+		int i;
+
+		try {
+			state.painting = true;
+			++tickCount;
+			g.setFont(GameCanvasMain.defaultFont);
+
+			if (state.ready) {
+				switch (state.currentScreen) {
+				case 14:
+					this.drawMessageScreen(g);
+					break;
+				case 1:
+					this.paintGame(g);
+					break;
+				case 19:
+					drawImage(g, BaseCanvas.images[0], 0, 0, Graphics.LEFT | Graphics.TOP);
+					drawText(g, state.textLines[166], 120, 109, Graphics.TOP | Graphics.HCENTER, 13056);
+					drawText(g, state.textLines[167], 120, 130, Graphics.TOP | Graphics.HCENTER, 13056);
+					break;
+				case 5: {
+					fillRect(g, 0, 0, 240, 260, 16777215);
+					int px = 120;
+					int py = 130;
+
+					int imageIndex = 23;
+					drawImage(g, images[imageIndex], px, py, Graphics.VCENTER | Graphics.HCENTER);
+					break;
+				}
+
+				case 7: {
+					String[] labels = state.menuLabels;
+					int imageIndex = 7;
+					drawImage(g, images[imageIndex], 0, 0, Graphics.LEFT | Graphics.TOP);
+					drawOutlinedText(g, labels[state.selectedIndex], 120, state.titleY,
+							Graphics.TOP | Graphics.HCENTER, 16776895, 13056);
+					i = state.titleY
+							+ ((fontHeight(g.getFont()) - imageHeight(BaseCanvas.images[22])) / 2);
+					drawImage(g, BaseCanvas.images[22], state.arrowX, i, Graphics.TOP | Graphics.HCENTER);
+					drawImage(g, BaseCanvas.images[25], 240 - state.arrowX, i, Graphics.TOP | Graphics.HCENTER);
+					break;
+				}
+				case 16:
+					drawImage(g, BaseCanvas.images[0], 0, 0, Graphics.LEFT | Graphics.TOP);
+					drawHeaderText(g, 4);
+
+					int index = state.selectedIndex + state.scrollOffset;
+
+					drawImage(g, images[26], (240 - imageWidth(images[26])) / 2,
+							160
+									- imageHeight(images[26]) - 15,
+							Graphics.LEFT | Graphics.TOP);
+					drawImage(g, images[(index + 1)], (240 - imageWidth(images[(index + 1)])) / 2,
+							110 - imageHeight(images[(index + 1)]),
+							Graphics.LEFT | Graphics.TOP);
+
+					drawHud(g);
+
+					String text = state.players[index].description;
+					drawOutlinedText(g, text, (240 - textWidth(text, g.getFont())) / 2, 115, Graphics.LEFT | Graphics.TOP, 16776895, 13056);
+
+					for (i = 0; i < 4; i++) {
+						drawIconMaybeCentered(g, state.scrollOffset + i, (i * 60)
+								- 1, 158, (state.selectedIndex == i));
+					}
+
+					// scroll arrows blink every other pair of frames
+					if (((tickCount >> 1) & 1) == 0) {
+						if (state.scrollOffset > 0) {
+							drawImage(g, BaseCanvas.images[22], 0, 196, Graphics.VCENTER | Graphics.LEFT);
+						}
+
+						if ((state.scrollOffset + 4) < state.players.length) {
+							drawImage(g, BaseCanvas.images[25], 240, 196, Graphics.VCENTER | Graphics.RIGHT);
+						}
+					}
+
+					drawSoftKey(g, 0);
+					drawSoftKey(g, 2);
+
+					break;
+				case 10:
+
+					this.drawSelectList(g, 0);
+
+					drawSoftKey(g, 1);
+
+					break;
+
+				case 11:
+
+					drawImage(g, BaseCanvas.images[0], 0, 0, Graphics.LEFT | Graphics.TOP);
+
+					this.drawHeaderText(g, 2);
+					int padX = textWidth(" ", g.getFont()) / 2;
+					final int padY = fontHeight(g.getFont()) / 5;
+					int rowY = 90 - padY + 27 * state.scrollOffset;
+
+					fillRect(g, 100 - textWidth(state.textLines[30], g.getFont()) - padX, rowY, textWidth(state.textLines[30], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
+
+					if ((GameEngine.seats != null)
+							&& (GameEngine.seats.length != 0)) {
+						drawText(g, state.textLines[30], 100, 90, 24, 13056);
+
+						if (GameCanvasMain.soundOn) {
+							fillRect(g, 129 - padX, 90 - padY, textWidth(state.textLines[31], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
+						} else {
+							fillRect(g, 170 - padX, 90 - padY, textWidth(state.textLines[32], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
+						}
+
+						drawText(g, state.textLines[31], 129, 90, 20, 13056);
+						drawText(g, state.textLines[32], 170, 90, 20, 13056);
+					}
+
+					drawText(g, state.textLines[165], 100, 117, 24, 13056);
+
+					if (GameCanvasMain.debugMode) {
+						fillRect(g, 129 - padX, 117 - padY, textWidth(state.textLines[31], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
+					} else {
+						fillRect(g, 170 - padX, 117 - padY, textWidth(state.textLines[32], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
+					}
+
+					drawText(g, state.textLines[31], 129, 117, 20, 13056);
+					drawText(g, state.textLines[32], 170, 117, 20, 13056);
+					drawSoftKey(g, 1);
+
+					break;
+
+				case 21:
+					drawImage(g, BaseCanvas.images[0], 0, 0, Graphics.LEFT | Graphics.TOP);
+
+					drawText(g, state.textLines[76], 120, 120, Graphics.TOP | Graphics.HCENTER, 13056);
+
+					drawSoftKey(g, 0);
+					drawSoftKey(g, 2);
+
+					break;
+
+				case 12:
+
+					this.drawSelectList(g, 3);
+					drawSoftKey(g, 1);
+					break;
+
+				case 13:
+					this.drawMessageScreen(g);
+					break;
+				case 31:  {
+					i = state.titleY;
+					drawImage(g, images[7], 0, 0,
+							Graphics.LEFT | Graphics.TOP);
+					int blinkPhase = state.animTick / 2 % 3;
+
+					if (blinkPhase != 1) {
+						drawOutlinedText(g, state.textLines[155], 120, i, Graphics.TOP | Graphics.HCENTER, 16776895, 13056);
+					}
+
+					break;
+				}
+
+				case 17:
+
+					drawImage(g, BaseCanvas.images[0], 0, 0, Graphics.LEFT | Graphics.TOP);
+					this.drawHeaderText(g, 1);
+
+					for (i = 0; i < PokerAi.seats.length; i++) {
+						final int iconRow = state.scrollOffset + i;
+						final int avatar = state.seatAvatars[i];
+						final int iconX = state.resultIconX;
+						final int iconY = state.resultIconY + i * state.resultRowStep;
+
+						drawImage(g, BaseCanvas.images[avatar + 10], iconX, iconY, 0);
+
+						if (PokerAi.seats[i].name == PokerAi.leadSeatName) {
+							final int markerY = state.resultIconY
+									+ i
+									* state.resultRowStep
+									+ ((imageHeight(BaseCanvas.images[iconRow + 10]) - imageHeight(BaseCanvas.images[21])) / 2);
+
+							drawImage(g, BaseCanvas.images[21], state.resultIconX, markerY,
+									Graphics.TOP | Graphics.RIGHT);
+						}
+
+						if ((PokerAi.lastWinnerName != "")
+								&& (PokerAi.seats[i].name == PokerAi.lastWinnerName)) {
+							final int markerY = state.resultIconY
+									+ i
+									* state.resultRowStep
+									+ ((imageHeight(BaseCanvas.images[iconRow + 10]) - imageHeight(BaseCanvas.images[17])) / 2);
+
+							drawImage(g, BaseCanvas.images[17], state.resultIconX, markerY,
+									Graphics.TOP | Graphics.RIGHT);
+						}
+
+						drawText(g, state.players[state.seatAvatars[i]].name, state.resultTextX, state.resultNameY
+								+ i * state.resultRowHeight, Graphics.LEFT | Graphics.TOP, 13056);
+
+						final String score = Integer.toString(state.seatScores[i]);
+						String scoreText = "";
+
+						if (PokerAi.seats[i].name != PokerAi.leadSeatName) {
+							scoreText = scoreText + score + "(-"
+									+ Integer.toString(state.seatLosses[i])
+									+ ")";
+						} else {
+							scoreText = scoreText + score + "(+"
+									+ Integer.toString(state.totalWinnings)
+									+ ")";
+						}
+
+						drawText(g, scoreText, state.resultTextX, state.resultScoreY + i * state.resultRowHeight,
+								Graphics.LEFT | Graphics.TOP, 13056);
+					}
+
+					break;
+				case 18:
+					this.paintGame(g);
+					this.drawMenu(g, GameCanvasMain.lobbyHints, state.selectedIndex);
+
+					drawSoftKey(g, 0);
+					drawSoftKey(g, 2);
+					break;
+				}
+
+				drawHud(g);
+			} else {
+				this.paintLoading(g);
+			}
+		} catch (Exception exception) {
+		}
+
+		state.painting = false;
+	}
+
+	private void drawLabel(final Graphics g, final int cx, final int ty, final String text,
+			final int fg, final int bg, final int iconStyle) {
+		final int tw = Math.max(0, textWidth(text, g.getFont()));
+		int x = cx;
+
+		// keep the bubble on screen
+		if ((cx - (tw / 2)) < 0) {
+			x = tw / 2;
+		} else if ((x + (tw / 2)) > 240) {
+			x = 240 - (tw / 2);
+		}
+
+		fillRoundRect(g, (x - (tw / 2)) - 2, ty - 2, tw + 4, 25, 5, 5, state.bubbleBorderColor);
+		fillRoundRect(g, (x - (tw / 2)) - 1, ty - 1, tw + 2, 23, 5, 5, state.bubbleFillColor);
+
+		if (iconStyle == 8) {
+			drawImage(g, BaseCanvas.images[8], ((cx - (tw / 2)) - 2) + tw + 2, (ty - 2) + 12,
+					Graphics.LEFT | Graphics.TOP);
+		} else if (iconStyle == 9) {
+			drawImage(g, BaseCanvas.images[9], ((cx - (tw / 2)) - 2) + (tw + 4) / 2, (ty - 2) + 21 + 2,
+					Graphics.LEFT | Graphics.TOP);
+		}
+
+		drawText(g, text, x, ty, Graphics.TOP | Graphics.HCENTER, fg);
+	}
+
+    private void drawHeaderText(final Graphics g, final int kind) {
+        int labelIndex = -1;
+        final int headerY = state.headerY;
+
+        switch (kind) {
+        case 0:
+            labelIndex = 1;
+            break;
+        case 1:
+            labelIndex = 9;
+            break;
+        case 2:
+            labelIndex = 3;
+            break;
+        case 3:
+            labelIndex = 4;
+            break;
+        case 4:
+            labelIndex = 8;
+            break;
+        case 5:
+            labelIndex = 2;
+            break;
+        }
+
+        if (labelIndex != -1) {
+            drawOutlinedText(g, state.textLines[labelIndex], 120, headerY, Graphics.TOP | Graphics.HCENTER, 16776895, 13056);
+        }
+    }
+	private static void drawSoftKey(final Graphics g, final int kind) {
+		switch (kind) {
+		case 0:
+			drawImage(g, BaseCanvas.images[20], 0, 260, Graphics.BOTTOM | Graphics.LEFT);
+			break;
+
+		case 1: {
+			final int x = 240;
+			final int y = 260;
+
+			drawImage(g, images[16], x, y,
+					8 | Graphics.BOTTOM);
+			break;
+		}
+
+		case 2: {
+			final int x = 240;
+			final int y = 260;
+			drawImage(g, images[15], x, y,
+					8 | Graphics.BOTTOM);
+		}
+		}
+	}
+
+    private static void drawIconMaybeCentered(final Graphics g, final int iconIndex, final int x, final int y, final boolean framed) {
+        drawImage(g, BaseCanvas.images[iconIndex + 1], x, y, 0);
+        if (framed) {
+            final int dx = (BaseCanvas.imageWidth(BaseCanvas.images[19]) - BaseCanvas.imageWidth(BaseCanvas.images[iconIndex + 1])) >> 1;
+            final int dy = (BaseCanvas.imageHeight(BaseCanvas.images[19]) - BaseCanvas.imageHeight(BaseCanvas.images[iconIndex + 1])) >> 1;
+            drawImage(g, BaseCanvas.images[19], x - dx, y - dy, 0);
+        }
+    }
+	private void drawMessageScreen(final Graphics g) {
+
+		drawImage(g, BaseCanvas.images[0], 0, 0, Graphics.LEFT | Graphics.TOP);
+
+		drawText(g, state.textLines[20], 120, 120, Graphics.TOP | Graphics.HCENTER, 13056);
+
+		drawSoftKey(g, 0);
+		drawSoftKey(g, 2);
+	}
+
+	private void drawMenu(final Graphics g, final String[] items, int selectedIndex) {
+		final int h = (items.length + 1) * 22;
+		int y = (231 - h) - 3;
+		final int w = textWidth(items[0], g.getFont()) + 44;
+		final int x = 120 - (w / 2);
+
+		fillRect(g, x - 1, y - 1, w + 1, h + 1, state.menuBorderColor << 1);
+		fillRect(g, x, y, w + 1, h + 1, 13056);
+
+		g.setColor(state.menuBorderColor);
+
+		fillArea(g, x, y, w, h);
+
+		y += 11;
+		g.setColor(state.highlightColor);
+
+		fillArea(g, x, y + (selectedIndex * 22), w, 22);
+
+		g.setColor(13056);
+		for (int i = 0; i < items.length; i++) {
+			drawString(g, items[i], 120, y, Graphics.TOP | Graphics.HCENTER);
+			y += 22;
+		}
+	}
+
+    private void drawSelectList(final Graphics g, final int kind) {
+        drawImage(g, BaseCanvas.images[0], 0, 0, Graphics.LEFT | Graphics.TOP);
+        Overlay.draw(9, 41, 227, 187);
+        g.setColor(13056);
+        Overlay.drawList(g, state.wrappedLines, state.scrollOffset, 22, 20, null);
+        Overlay.draw(234, 36, 6, 187);
+        Overlay.drawScrollBar(g, state.wrappedLines.length, state.scrollOffset, 22, 0, 9131033, 16777164, 16777164, false, 10);
+        this.drawHeaderText(g, kind);
+        drawHud(g);
+    }
+    final void setScreenQuiet(final int screen) {
+    	state.ready = false;
+
+	try {
+		super.flush();
+
+		switch (screen) {
+		case 14:
+			super.loadImages(new int[] { 0, 15, 20 });
+			state.wrappedLines = StringUtils.wrap(GameCanvasMain.defaultFont,
+					state.textLines[20], 217);
+			state.scrollOffset = 0;
+			state.scrollLimit = state.wrappedLines.length - 8 + 1;
+
+			if (state.scrollLimit < 1) {
+				state.scrollLimit = 1;
+			}
+
+			break;
+
+		case 18:
+			restartLevel();
+			break;
+		}
+
+		state.returnScreen = state.currentScreen;
+		state.currentScreen = screen;
+	} catch (Exception e) {
+		e.printStackTrace();
+	}
+
+	state.ready = true;
+}
+
+
+
+    final void resetToMenu()
+    {
+	state.ready = false;
+
+	// wait for a paint in progress to finish
+	while (state.painting) {
+		GameCanvasMain.pause(50);
+	}
+
+	try {
+		super.loadImages(mainMenuItems);
+	} catch (Exception exception) {
+	}
+
+	state.currentScreen = 1;
+	state.ready = true;
+}
+
+	public final void onResume() {
+		GameEngine.reset();
+		GameMidlet.paused = true;
+	}
+
+	public final void onPause() {
+		GameMidlet.paused = false;
+	}
+}

@@ -1,0 +1,677 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import game.engine.PokerAi;
+import game.engine.Player;
+import game.core.system.GameEngine;
+
+public final class GameThread extends Thread implements CommandListener {
+    GameCanvasMain state = null;
+    private long lastTickTime = 0L;
+    private int lastIndex = 0;
+    private long lastChangeTime = 0L;
+    private boolean paused = false;
+    private int counter = 0;
+
+    public final void commandAction(Command command, Displayable displayable) {
+        if (state.score == 11) {
+            if (command.equals(state.okCommand)) {
+                if (displayable == state.nickNameBox) {
+                    String nick = state.nickNameBox.getString();
+                    if (GameCanvasMain.isNickValid(nick)) {
+                        GameMidlet.showScreen(state.sceneLoader);
+                        return;
+                    } else {
+                        Alert alert = new Alert(null, state.textLines[131], null, AlertType.CONFIRMATION);
+                        alert.setTimeout(-2);
+                        alert.addCommand(state.okCommand);
+                        Display.getDisplay(state.midlet).setCurrent(alert, state.nickNameBox);
+                        return;
+                    }
+                } else if (displayable == state.locationList) {
+                    state.locationList.getSelectedIndex();
+                } else {
+                    return;
+                }
+            }
+            GameMidlet.showScreen(state.sceneLoader);
+        }
+    }
+
+    public final void run() {
+        long frameStart = 0L, frameEnd = 0L;
+        while (!state.musicEnabled) {
+            long frameStart2 = System.currentTimeMillis();
+            GameThread input = this;
+            if (state.sceneLoader.isInputReady() && state.soundEnabled) {
+                try {
+                    int key = state.sceneLoader.keyCode;
+                    if (key != -2 && key != -1) {
+                        switch (state.score) {
+                            case 1: {
+                                Player local = PokerAi.seats[0];
+                                if (GameCanvasMain.theme.getPhase() == 2) {
+                                    input.state.roundReady = true;
+                                    break;
+                                }
+                                switch (key) {
+                                    case 2:
+                                    case 14:
+                                        local.selectCurrent();
+                                        if (GameCanvasMain.sessionCount < 2 && ++GameCanvasMain.sessionCount == 2) {
+                                            int saved = local.cursor;
+                                            int remaining0 = 0;
+                                            if (local.countSelected() <= 5) {
+                                                remaining0 = 5 - local.countSelected() + 1;
+                                            }
+                                            if (local.cells.size() < 5) {
+                                                remaining0 = local.cells.size();
+                                            }
+                                            for (int m = saved + 1; m < saved + remaining0; ++m) {
+                                                local.cursor = m % local.cells.size();
+                                                local.selectCurrent();
+                                            }
+                                            local.cursor = saved;
+                                        }
+                                        GameCanvasMain.lastResult = 2;
+                                        break;
+                                    case 4:
+                                    case 16:
+                                        GameCanvasMain.sessionCount = 0;
+                                        GameCanvasMain.lastResult = 2;
+                                        local.setCursor(local.cursor - 1);
+                                        break;
+                                    case 5:
+                                    case 17:
+                                        GameCanvasMain.sessionCount = 0;
+                                        GameCanvasMain.lastResult = 2;
+                                        local.setCursor(local.cursor + 1);
+                                        break;
+                                    case 6:
+                                    case 18:
+                                    case 19:
+                                    case 21:
+                                    case 23:
+                                        GameCanvasMain.sessionCount = 0;
+                                        GameCanvasMain.lastResult = 2;
+                                        local.refreshStatus();
+                                        break;
+                                    case 8:
+                                    case 15:
+                                        local.deselectCurrent();
+                                        GameCanvasMain.sessionCount = 0;
+                                        if (GameCanvasMain.lastResult > 0 && --GameCanvasMain.lastResult == 0) {
+                                            int saved2 = PokerAi.seats[0].cursor;
+                                            for (int m = 0; m < PokerAi.seats[0].cells.size(); ++m) {
+                                                local.cursor = m;
+                                                local.deselectCurrent();
+                                            }
+                                            local.cursor = saved2;
+                                        }
+                                        break;
+                                    case 22:
+                                        input.state.sceneLoader.setScreenQuiet(18);
+                                        break;
+                                }
+                                break;
+                            }
+                            case 7: {
+                                switch (key) {
+                                    case 2:
+                                    case 4:
+                                    case 14:
+                                    case 16:
+                                        input.state.cursorY = (input.state.cursorY - 1 + input.state.menuTexts.length) % input.state.menuTexts.length;
+                                        break;
+                                    case 5:
+                                    case 8:
+                                    case 15:
+                                    case 17:
+                                        input.state.cursorY = (input.state.cursorY + 1) % input.state.menuTexts.length;
+                                        break;
+                                    case 22:
+                                        input.state.sceneLoader.setScreen(13);
+                                        break;
+                                    case 18:
+                                    case 21:
+                                    case 23:
+                                        switch (input.state.menuOrder[input.state.cursorY]) {
+                                            case 7:
+                                                GameMidlet.world.restorePurchases();
+                                                break;
+                                            case 6:
+                                                if (!GameMidlet.world.isPurchased()) {
+                                                    GameMidlet.world.requestPurchase();
+                                                }
+                                                if (GameMidlet.world.isPurchased()) {
+                                                    input.state.sceneLoader.setScreen(7);
+                                                }
+                                                break;
+                                            case 5:
+                                                input.state.sceneLoader.setScreen(13);
+                                                break;
+                                            case 4:
+                                                input.state.sceneLoader.setScreen(12);
+                                                break;
+                                            case 3:
+                                                input.state.sceneLoader.setScreen(11);
+                                                break;
+                                            case 2:
+                                                input.state.sceneLoader.setScreen(20);
+                                                break;
+                                            case 1:
+                                                input.state.sceneLoader.setScreen(10);
+                                                break;
+                                            case 0:
+                                                input.state.sceneLoader.setScreen(16);
+                                                break;
+                                        }
+                                }
+                                break;
+                            }
+                            case 2: {
+                                switch (key) {
+                                    case 18:
+                                    case 21:
+                                    case 23:
+                                        input.state.sceneLoader.setScreen(15);
+                                }
+                                break;
+                            }
+                            case 17: {
+                                if (input.state.finished) {
+                                    boolean trip = false;
+                                    for (int ti = 0; ti < PokerAi.seats.length; ++ti) {
+                                        if (input.state.roundLimits[ti] <= 0) {
+                                            trip = true;
+                                            break;
+                                        }
+                                    }
+                                    if (trip == true) {
+                                        input.state.sceneLoader.setScreen(7);
+                                    } else {
+                                        if (input.state.roundLimits[0] > input.state.difficulty) {
+                                            input.state.roundLimits[0] = input.state.difficulty;
+                                        }
+                                        GameCanvasMain.theme.deal();
+                                        input.state.sceneLoader.setScreen(1);
+                                    }
+                                }
+                                if (input.state.paused) {
+                                    input.state.finished = true;
+                                }
+                                input.state.paused = true;
+                                break;
+                            }
+                            case 13: {
+                                switch (key) {
+                                    case 18:
+                                    case 21:
+                                    case 23:
+                                        input.state.playerCount = 10;
+                                        input.state.sceneLoader.setScreen(19);
+                                        break;
+                                    case 22:
+                                        input.state.sceneLoader.setScreen(input.state.timeLeft);
+                                        break;
+                                    default:
+                                        input.navigate(key, 8);
+                                }
+                                break;
+                            }
+                            case 14: {
+                                switch (key) {
+                                    case 18:
+                                    case 21:
+                                    case 23:
+                                        input.state.sceneLoader.setScreen(19);
+                                        break;
+                                    case 22:
+                                        input.state.sceneLoader.setScreenQuiet(18);
+                                        break;
+                                    default:
+                                        input.navigate(key, 8);
+                                }
+                                break;
+                            }
+                            case 15: {
+                                switch (key) {
+                                    case 2:
+                                    case 14: {
+                                        GameCanvasMain.highScoreValues[input.state.cursorY]--;
+                                        if (GameCanvasMain.highScoreValues[input.state.cursorY] < 0) {
+                                            GameCanvasMain.highScoreValues[input.state.cursorY] = GameCanvasMain.letters.length - 1;
+                                            break;
+                                        }
+                                        break;
+                                    }
+                                    case 22:
+                                        if (input.state.cursorY <= 0) {
+                                            input.state.sceneLoader.setScreen(7);
+                                            break;
+                                        }
+                                        if (input.state.cursorY > 0) {
+                                            --input.state.cursorY;
+                                            break;
+                                        }
+                                        break;
+                                    case 18:
+                                    case 21:
+                                    case 23:
+                                        if (input.state.cursorY >= GameCanvasMain.highScoreValues.length - 1) {
+                                            // shift the high score table down to make room at the top
+                                            for (int i = GameCanvasMain.highScoreSize - 1; i > 0; --i) {
+                                                GameCanvasMain.highScoreNames[i] = GameCanvasMain.highScoreNames[i - 1];
+                                                GameCanvasMain.highScoreScores[i] = GameCanvasMain.highScoreScores[i - 1];
+                                            }
+                                            GameCanvasMain.highScoreNames[0] = GameCanvasMain.statusMessage;
+                                            GameCanvasMain.highScoreScores[0] = GameCanvasMain.highScoreLevel;
+                                            GameCanvasMain.sendScore();
+                                            input.state.sceneLoader.setScreen(7);
+                                            break;
+                                        }
+                                        if (input.state.cursorY < GameCanvasMain.highScoreValues.length - 1) {
+                                            ++input.state.cursorY;
+                                            break;
+                                        }
+                                        break;
+                                    case 8:
+                                    case 15:
+                                        GameCanvasMain.highScoreValues[input.state.cursorY]++;
+                                        if (GameCanvasMain.highScoreValues[input.state.cursorY] > GameCanvasMain.letters.length - 1) {
+                                            GameCanvasMain.highScoreValues[input.state.cursorY] = 0;
+                                            break;
+                                        }
+                                        break;
+                                }
+                                break;
+                            }
+                            case 18: {
+                                switch (key) {
+                                    case 18:
+                                    case 21:
+                                    case 23:
+                                        switch (input.state.cursorY) {
+                                            case 2:
+                                                input.state.sceneLoader.setScreenQuiet(14);
+                                                break;
+                                            case 1:
+                                                input.state.sceneLoader.setScreen(7);
+                                                break;
+                                            case 0:
+                                                input.state.sceneLoader.resetToMenu();
+                                                break;
+                                        }
+                                        break;
+                                    case 22:
+                                        input.state.sceneLoader.resetToMenu();
+                                        break;
+                                    case 2:
+                                    case 4:
+                                    case 14:
+                                    case 16:
+                                        input.state.cursorY = (input.state.cursorY - 1 + GameCanvasMain.lobbyHints.length) % GameCanvasMain.lobbyHints.length;
+                                        break;
+                                    case 5:
+                                    case 8:
+                                    case 15:
+                                    case 17:
+                                        input.state.cursorY = (input.state.cursorY + 1) % GameCanvasMain.lobbyHints.length;
+                                }
+                                break;
+                            }
+                            case 31: {
+                                if (GameEngine.saves == null || GameEngine.saves.length == 0) {
+                                    input.state.sceneLoader.setScreen(7);
+                                    break;
+                                }
+                                input.state.sceneLoader.setScreen(21);
+                                break;
+                            }
+                            case 11: {
+                                switch (key) {
+                                    case 4:
+                                    case 5:
+                                    case 16:
+                                    case 17:
+                                        switch (input.state.selectedIndex) {
+                                            case 0:
+                                                if (GameCanvasMain.soundOn) {
+                                                    GameCanvasMain.soundOn = false;
+                                                } else {
+                                                    GameCanvasMain.soundOn = true;
+                                                }
+                                                if (GameCanvasMain.soundOn) {
+                                                    input.state.roomId = 5;
+                                                    break;
+                                                }
+                                                input.state.roomId = 0;
+                                                GameEngine.flush();
+                                                break;
+                                            case 1:
+                                                if (GameCanvasMain.debugMode) {
+                                                    GameCanvasMain.debugMode = false;
+                                                } else {
+                                                    GameCanvasMain.debugMode = true;
+                                                }
+                                        }
+                                        break;
+                                    case 22:
+                                        input.state.sendPlayerState();
+                                        if (GameCanvasMain.debugMode) {
+                                            GameCanvasMain.highScoreLevel = input.state.startTime;
+                                            GameCanvasMain.sendScore();
+                                        }
+                                        input.state.sceneLoader.setScreen(input.state.timeLeft);
+                                        break;
+                                    case 2:
+                                    case 14:
+                                        if (input.state.selectedIndex > 0) {
+                                            if (GameEngine.saves == null || GameEngine.saves.length == 0) {
+                                                input.state.selectedIndex = 1;
+                                                break;
+                                            }
+                                            --input.state.selectedIndex;
+                                            break;
+                                        }
+                                        break;
+                                    case 8:
+                                    case 15:
+                                        if (input.state.selectedIndex < 1) {
+                                            ++input.state.selectedIndex;
+                                            break;
+                                        }
+                                }
+                                break;
+                            }
+                            case 12: {
+                                switch (key) {
+                                    case 22:
+                                        input.state.sceneLoader.setScreen(7);
+                                        break;
+                                    default:
+                                        input.navigate(key, 8);
+                                }
+                                break;
+                            }
+                            case 20: {
+                                switch (key) {
+                                    case 6:
+                                    case 21:
+                                    case 23:
+                                        break;
+                                    case 22:
+                                        input.state.sceneLoader.setScreen(7);
+                                        break;
+                                    default:
+                                        input.moveSelection(key, 8, GameCanvasMain.emptyStrings.length / 2);
+                                }
+                                break;
+                            }
+                            case 10:
+                                switch (key) {
+                                    case 22:
+                                        input.state.sceneLoader.setScreen(7);
+                                        break;
+                                    default:
+                                        input.navigate(key, 8);
+                                }
+                                break;
+                            case 19: {
+                                switch (key) {
+                                    case 18:
+                                    case 21:
+                                    case 23:
+                                        input.state.playerCount = 0;
+                                }
+                                break;
+                            }
+                            case 16: {
+                                switch (key) {
+                                    case 18:
+                                    case 21:
+                                    case 23:
+                                        int softKey = input.state.cursorY + input.state.selectedIndex;
+                                        for (int ti = 0; ti < 4; ++ti) {
+                                            input.state.roundScores[ti] = softKey;
+                                            if (++softKey > 3) {
+                                                softKey = 0;
+                                            }
+                                        }
+                                        if (GameCanvasMain.highScoreLevel > 0) {
+                                            input.state.roundLimits[0] = GameCanvasMain.highScoreLevel;
+                                        } else {
+                                            input.state.roundLimits[0] = input.state.startTime;
+                                        }
+                                        for (int ti = 1; ti < input.state.roundLimits.length; ++ti) {
+                                            input.state.roundLimits[ti] = input.state.startingLives;
+                                        }
+                                        GameCanvasMain.theme = new PokerAi();
+                                        input.state.sceneLoader.setScreen(1);
+                                        break;
+                                    case 4:
+                                    case 16:
+                                        if (input.state.cursorY > 1) {
+                                            --input.state.cursorY;
+                                            break;
+                                        }
+                                        if (input.state.selectedIndex > 0) {
+                                            --input.state.selectedIndex;
+                                            break;
+                                        }
+                                        if (input.state.cursorY > 0) {
+                                            --input.state.cursorY;
+                                            break;
+                                        }
+                                        break;
+                                    case 5:
+                                    case 17: {
+                                        int maxPos = input.state.levels.length - 4;
+                                        if (input.state.cursorY < 2) {
+                                            ++input.state.cursorY;
+                                            break;
+                                        }
+                                        if (input.state.selectedIndex < maxPos) {
+                                            ++input.state.selectedIndex;
+                                            break;
+                                        }
+                                        if (input.state.cursorY < 3) {
+                                            ++input.state.cursorY;
+                                            break;
+                                        }
+                                        break;
+                                    }
+                                    case 22:
+                                        if (input.state.roomCount > 1) {
+                                            --input.state.roomCount;
+                                            break;
+                                        }
+                                        input.state.sceneLoader.setScreen(7);
+                                }
+                                break;
+                            }
+                            case 21: {
+                                if (!GameMidlet.world.isPurchased()) {
+                                    GameMidlet.screenManager.showTrialForm(1);
+                                }
+                                switch (key) {
+                                    case 18:
+                                    case 21:
+                                    case 23:
+                                        GameCanvasMain.soundOn = false;
+                                        input.state.roomId = 0;
+                                        input.state.sceneLoader.setScreen(7);
+                                        break;
+                                    case 22:
+                                        GameCanvasMain.soundOn = true;
+                                        input.state.roomId = 5;
+                                        input.state.sceneLoader.setScreen(7);
+                                }
+                                break;
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                }
+            }
+            GameThread self = this;
+            if (!GameMidlet.paused) {
+                try {
+                    self.state.currentLevel++;
+                    switch (self.state.score) {
+                        case 1: {
+                            GameThread owner = self;
+                            if (!GameMidlet.world.isPurchased() && PokerAi.seats[0].cells.size() <= 5) {
+                                GameMidlet.screenManager.showTrialForm(-1);
+                                owner.state.sceneLoader.setScreen(7);
+                            }
+                            if (System.currentTimeMillis() - self.lastTickTime > self.state.sfxVolume) {
+                                if (GameCanvasMain.theme.getPhase() == 2) {
+                                    if (self.state.roundReady) {
+                                        self.state.sceneLoader.setScreen(17);
+                                    }
+                                } else if (!self.state.roundReady) {
+                                    GameCanvasMain.theme.playTurn();
+                                }
+                                self.lastTickTime = System.currentTimeMillis();
+                            }
+                            if (!self.state.hintsOn) break;
+                            if (GameCanvasMain.theme.getPhase() != 2) {
+                                if (self.lastIndex != PokerAi.getLeader()) {
+                                    self.lastIndex = PokerAi.getLeader();
+                                    self.lastChangeTime = System.currentTimeMillis();
+                                }
+                                if (System.currentTimeMillis() - self.lastChangeTime > self.state.maxPlayers) {
+                                    int speaker = GameCanvasMain.randomInRange(1, self.state.levels.length);
+                                    self.state.levels[speaker].text = self.state.levels[self.state.roundScores[speaker]].options[GameCanvasMain.randomInRange(0, self.state.levels[self.state.roundScores[speaker]].options.length)];
+                                    self.state.levels[speaker].timestamp = System.currentTimeMillis();
+                                    self.lastChangeTime = System.currentTimeMillis();
+                                }
+                                int previousSeat = PokerAi.getLeader() - 1;
+                                if (previousSeat < 0) {
+                                    previousSeat = PokerAi.seats.length - 1;
+                                }
+                                if (PokerAi.seats[previousSeat].cells.size() == 1 && PokerAi.seats[previousSeat].history.size() > 0) {
+                                    self.state.levels[previousSeat].text = self.state.levels[self.state.roundScores[previousSeat]].extraOptions[GameCanvasMain.randomInRange(0, self.state.levels[self.state.roundScores[previousSeat]].extraOptions.length)];
+                                    self.state.levels[previousSeat].timestamp = System.currentTimeMillis();
+                                }
+                                for (int seat = 0; seat < PokerAi.seats.length; ++seat) {
+                                    if (PokerAi.seats[seat].cells.size() != 1) continue;
+                                    int previous = seat - 1;
+                                    if (previous < 0) {
+                                        previous = PokerAi.seats.length - 1;
+                                    }
+                                    if (previous != 0 || previous != PokerAi.getLeader() || PokerAi.seats[previous].cells.size() <= 1) continue;
+                                    self.state.levels[previous].text = self.state.levels[previous].altOptions[GameCanvasMain.randomInRange(0, self.state.levels[previous].altOptions.length)];
+                                    self.state.levels[previous].timestamp = System.currentTimeMillis() - self.state.maxRounds / 4;
+                                }
+                            }
+                            // clear messages that have been shown long enough
+                            for (int i = 0; i < self.state.levels.length; ++i) {
+                                if (System.currentTimeMillis() - self.state.levels[i].timestamp <= self.state.maxRounds) continue;
+                                self.state.levels[i].text = "";
+                                self.state.levels[i].timestamp = System.currentTimeMillis();
+                            }
+                            break;
+                        }
+                        case 2:
+                        case 17: {
+                            GameThread owner = self;
+                            if (!self.state.paused) break;
+                            for (int seat = 0; seat < PokerAi.seats.length; ++seat) {
+                                if (PokerAi.seats[seat].name != PokerAi.leadSeatName) {
+                                    if (owner.state.penaltyTable[seat] <= 0) continue;
+                                    if (!owner.state.finished) {
+                                        owner.state.roundLimits[seat]--;
+                                        owner.state.penaltyTable[seat]--;
+                                        continue;
+                                    }
+                                    owner.state.roundLimits[seat] -= owner.state.penaltyTable[seat];
+                                    owner.state.penaltyTable[seat] = 0;
+                                    continue;
+                                }
+                                if (owner.state.penalty <= 0) continue;
+                                if (!owner.state.finished) {
+                                    owner.state.roundLimits[seat]++;
+                                    owner.state.penalty -= 1;
+                                    continue;
+                                }
+                                owner.state.roundLimits[seat] += owner.state.penalty;
+                                owner.state.penalty = 0;
+                            }
+                            if (owner.state.penalty > 0) break;
+                            owner.state.finished = true;
+                            break;
+                        }
+                        case 19: {
+                            if (self.state.playerCount > 0) {
+                                self.state.playerCount--;
+                            }
+                            GameThread owner = self;
+                            if (owner.state.playerCount > 0) break;
+                            owner.stopGame();
+                            break;
+                        }
+                        case 5: {
+                            if (self.state.currentLevel <= 10) break;
+                            self.state.sceneLoader.setScreen(31);
+                            break;
+                        }
+                    }
+                } catch (Exception e) {
+                    Exception error = e;
+                    error.printStackTrace();
+                }
+            }
+            state.sceneLoader.update();
+            long frameEnd2 = System.currentTimeMillis();
+            // keep a frame period of about 200 ms
+            long frameDelay = 200 - (frameEnd2 - frameStart2);
+            if (frameDelay > 0) {
+                try {
+                    Thread.sleep(frameDelay);
+                } catch (Exception e) {
+                }
+                continue;
+            }
+            Thread.yield();
+        }
+        this.stopGame();
+    }
+
+    private void stopGame() {
+        this.state.musicEnabled = true;
+        GameMidlet.quit();
+    }
+
+    private void navigate(int key, int flag) {
+        int total = this.state.levelNames.length;
+        this.moveSelection(key, 8, total);
+    }
+
+    private void moveSelection(int key, int flag, int total) {
+        int visibleRows;
+        if ((visibleRows = total - flag + 1) > 1) {
+            switch (key) {
+                case 2:
+                case 14:
+                    this.state.selectedIndex = (this.state.selectedIndex - 1 + visibleRows) % visibleRows;
+                    return;
+                case 4:
+                case 16:
+                    this.state.selectedIndex = Math.max(0, this.state.selectedIndex - flag);
+                    return;
+                case 5:
+                case 17:
+                    this.state.selectedIndex = Math.min(this.state.selectedIndex + flag, visibleRows - 1);
+                    return;
+                case 8:
+                case 15:
+                    this.state.selectedIndex = (this.state.selectedIndex + 1) % visibleRows;
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package game.engine;
+
+public final class Descriptor {
+    public String label;
+    public String type;
+    public long timestamp;
+    public String[] files;
+    public String[] urls;
+    public String[] tags;
+    public String path;
+}
