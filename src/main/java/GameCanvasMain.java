@@ -8,12 +8,13 @@ import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
 
 import game.engine.Descriptor;
 import game.engine.PokerAi;
-import game.engine.ui.BaseCanvas;
-import game.engine.ui.GameEngine;
-import game.engine.util.StringUtils;
+import app.canvas.BaseCanvas;
+import app.canvas.GameEngine;
+import app.text.StringUtils;
 
 /**
  * Main game state: resources loaded from the jar, layout constants and saved scores.
@@ -24,91 +25,95 @@ public final class GameCanvasMain {
     public TextBox nickNameBox = new TextBox("Nick Name", "", 8, TextField.ANY);
     public Command okCommand = new Command("OK", Command.OK, 1);
     public GameEngine engine;
-    public int totalCount;
-    public static final Font font = BaseCanvas.defaultFont;
-    public String[] gameData;
-    public GameScene scene;
+    public int setupStep;
+    public static final Font defaultFont = BaseCanvas.font;
+    public String[] textLines;
+    public GameScreen sceneLoader;
     public GameMidlet midlet;
-    public int score;
+    public int roomId;
     public boolean purchased;
     public boolean trial;
-    public boolean hasData;
+    public boolean ready;
     public int trialLeft;
-    public int state;
-    public int subState;
-    public int frame;
-    public int tick;
-    public int[] roundWinCounters;
-    public int[] roundFormCounters;
+    public int currentScreen;
+    public int lastScreen;
+    public int animTick;
+    public int screenTimer;
+    public int[] seatAvatars;
+    public int[] roundLimits;
     public Descriptor[] descriptors;
-    public String[] names;
-    public String[] menu1Items;
+    public String[] wrappedLines;
+    public String[] menuLabels;
     public int[] menuOrder;
-    public int currentMenu;
-    public int minActive;
-    public int maxActive;
+    public int cursorY;
+    public int selectedIndex;
+    public int scrollLimit;
     private static Random random = new Random(System.currentTimeMillis());
     private static GameCanvasMain instance;
-    public static PokerAi pokerAi;
+    public static PokerAi theme;
     public int[] scoreList;
     public int sfxVolume;
     public int playerStartValue;
     int otherStartValue;
-    public int noob;
+    public int maxScore;
     public boolean mode;
     public int nPlayer;
     public int maxRounds;
-    public int[] fouls;
-    public int foul;
+    public int[] seatLosses;
+    public int totalWinnings;
     public boolean paused;
-    public boolean textInput;
-    public static String[] optionLabels;
-    boolean textMarqueeEnabled;
-    int cardWidth;
+    public boolean finished;
+    public boolean musicEnabled;
+    public boolean painting;
+    public static String[] lobbyHints;
+    boolean roundReady;
+    int handY;
     int cardHeight;
-    int cardCornerGap;
-    int panelWidth;
-    int tabWidth;
-    int tabHeight;
+    int selectedLift;
+    int resultTextX;
+    int resultIconX;
+    int resultRowStep;
     int smallTabWidth;
-    int smallTabHeight;
-    int textWidth;
-    int textHeight;
-    int cardHPadding;
+    int resultScoreY;
+    int resultIconY;
+    int resultRowHeight;
+    int handX;
     private int iconSize;
-    int[] iconXs;
-    int[] iconYs;
-    int[] iconCenterXs;
+    int[] chipX;
+    int[] chipY;
+    int[] cardCountX;
     int[] iconWidths;
-    int[] markerXs;
-    int[] markerYs;
-    int[] labelXs;
-    int[] labelYs;
-    int lineHeight;
+    int[] avatarX;
+    int[] avatarY;
+    int[] bubbleX;
+    int[] bubbleY;
+    int cardWidth;
     int titleFontSize;
-    int boardRightX;
-    int menuBodyMaxY;
-    int titleOffset;
-    int menuBodyLimit;
-    int[] optionXs;
-    int[] optionYs;
-    int backgroundColor;
-    int textColor;
+    int arrowX;
+    int handCursorY;
+    int headerY;
+    int titleY;
+    int[] seatCardX;
+    int[] seatCardY;
+    int[] cardCountY;
+    int resultNameY = 31;
+    int bubbleBorderColor;
+    int bubbleFillColor;
     int highlightColor;
-    int accentColor;
+    int menuBorderColor;
     public static String statusMessage = null;
-    public static int[] indices = new int[3];
-    public static int bestScore = 0;
+    public static int[] highScoreValues = new int[3];
+    public static int highScoreLevel = 0;
     public static int top = 10;
-    public static int size = 0;
+    public static int highScoreCount = 0;
     public static String[] highScoreNames = new String[GameCanvasMain.top];
-    public static int[] highScores = new int[GameCanvasMain.top];
+    public static int[] highScoreScores = new int[GameCanvasMain.top];
     public static final char[] LETTERS = {'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P',
             'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z'};
-    public static boolean active = true;
-    public static boolean forceUpdate = false;
-    public static int lastIndex = 0;
-    public static int resultType = 0;
+    public static boolean soundOn = true;
+    public static boolean debugMode = false;
+    public static int sessionCount = 0;
+    public static int lastResult = 0;
 
     /**
      * Initialize layout constants.
@@ -118,61 +123,61 @@ public final class GameCanvasMain {
         new Form("Cannot Create", new Item[]{
             new StringItem("Cannot Create Game Room", "")
         });
-        fouls = null;
-        foul = 0;
-        textMarqueeEnabled = false;
+        seatLosses = null;
+        totalWinnings = 0;
+        roundReady = false;
 
-        cardWidth = 174;
+        handY = 174;
         cardHeight = 60;
-        cardCornerGap = 7;
-        panelWidth = 130;
-        tabWidth = 29;
-        tabHeight = 54;
+        selectedLift = 7;
+        resultTextX = 130;
+        resultIconX = 29;
+        resultRowStep = 54;
         smallTabWidth = 51;
-        smallTabHeight = 49;
-        textWidth = 29;
-        textHeight = 54;
-        cardHPadding = 3;
+        resultScoreY = 49;
+        resultIconY = 29;
+        resultRowHeight = 54;
+        handX = 3;
         iconSize = 79;
 
-        iconXs = new int[]{161, 81, 1};
+        chipX = new int[]{161, 81, 1};
 
-        iconYs = new int[]{28, 13, 28};
+        chipY = new int[]{28, 13, 28};
 
-        iconCenterXs = new int[]{
-            iconXs[0] + iconSize / 2,
-            iconXs[1] + iconSize / 2,
-            iconXs[2] + iconSize / 2
+        cardCountX = new int[]{
+            chipX[0] + iconSize / 2,
+            chipX[1] + iconSize / 2,
+            chipX[2] + iconSize / 2
         };
 
         iconWidths = new int[]{54, 40, 54};
 
         int[] iconNarrowWidths = {
-            iconXs[0] + iconSize / 2, iconXs[1] + iconSize / 2, iconXs[2] + iconSize / 2
+            chipX[0] + iconSize / 2, chipX[1] + iconSize / 2, chipX[2] + iconSize / 2
         };
 
-        int[] iconNarrowHeights = {78, 62, 78};
+        cardCountY = new int[]{78, 62, 78};
 
-        markerXs = new int[]{168, 168, 88, 8};
-        markerYs = new int[]{166, 82, 67, 82};
-        labelXs = new int[]{101, iconXs[0] + iconSize / 2, iconXs[1] + iconSize / 2, iconXs[2] + iconSize / 2};
-        labelYs = new int[]{215, 20, 5, 20};
+        avatarX = new int[]{168, 168, 88, 8};
+        avatarY = new int[]{166, 82, 67, 82};
+        bubbleX = new int[]{101, chipX[0] + iconSize / 2, chipX[1] + iconSize / 2, chipX[2] + iconSize / 2};
+        bubbleY = new int[]{215, 20, 5, 20};
 
-        lineHeight = 16;
+        cardWidth = 16;
         titleFontSize = 23;
-        boardRightX = 6;
-        menuBodyMaxY = 260 - titleFontSize;
-        titleOffset = titleFontSize / 4;
-        menuBodyLimit = menuBodyMaxY - 5;
+        arrowX = 6;
+        handCursorY = 260 - titleFontSize;
+        headerY = titleFontSize / 4;
+        titleY = handCursorY - 5;
 
-        optionXs = new int[]{120, 199, 120, 41};
+        seatCardX = new int[]{120, 199, 120, 41};
 
-        optionYs = new int[]{190, 167, 144, 167};
+        seatCardY = new int[]{190, 167, 144, 167};
 
-        backgroundColor = 0x267195;
-        textColor = 0xFFFFFF;
+        bubbleBorderColor = 0x267195;
+        bubbleFillColor = 0xFFFFFF;
         highlightColor = 0xCC00CC;
-        accentColor = 0xE79915;
+        menuBorderColor = 0xE79915;
 
         instance = this;
     }
@@ -184,15 +189,22 @@ public final class GameCanvasMain {
         try {
             GameEngine.loadSounds("/sound.dat");
 
-            roundWinCounters = new int[4];
-            roundFormCounters = new int[4];
+            // saveRecords opens store "1002" without creating it: create it with its two records
+            RecordStore store = RecordStore.openRecordStore("1002", true);
+            while (store.getNumRecords() < 2) {
+                store.addRecord(new byte[0], 0, 0);
+            }
+            store.closeRecordStore();
+
+            seatAvatars = new int[4];
+            roundLimits = new int[4];
 
             byte[] descriptor = null;
             String[] descEntries = null;
             String descriptorContent = null;
 
-            descriptor = GameScene.loadResource("/cs.dat");
-            descriptorContent = StringUtils.decode(descriptor);
+            descriptor = BaseCanvas.readResource("/cs.dat");
+            descriptorContent = StringUtils.decodeUtf8(descriptor);
             descEntries = StringUtils.split(descriptorContent, "<br>\n");
             descriptors = new Descriptor[descEntries.length];
 
@@ -234,8 +246,8 @@ public final class GameCanvasMain {
 
             byte[] sbyte = null;
             String sc = null;
-            sbyte = GameScene.loadResource("/score_compute.dat");
-            sc = StringUtils.decode(sbyte);
+            sbyte = BaseCanvas.readResource("/score_compute.dat");
+            sc = StringUtils.decodeUtf8(sbyte);
 
             String[] scoreEntries = null;
             scoreEntries = StringUtils.split(sc, "\n");
@@ -247,8 +259,8 @@ public final class GameCanvasMain {
 
             byte[] setb = null;
             String se = null;
-            setb = GameScene.loadResource("/setting.dat");
-            se = StringUtils.decode(setb);
+            setb = BaseCanvas.readResource("/setting.dat");
+            se = StringUtils.decodeUtf8(setb);
 
             String[] setEntries = null;
             setEntries = StringUtils.split(se, "\n");
@@ -259,7 +271,7 @@ public final class GameCanvasMain {
             sfxVolume = Integer.parseInt(setSplits[0]);
             playerStartValue = Integer.parseInt(setSplits[1]);
             otherStartValue = Integer.parseInt(setSplits[2]);
-            noob = Integer.parseInt(setSplits[3]);
+            maxScore = Integer.parseInt(setSplits[3]);
 
             if (setSplits[4].charAt(0) == 'T')
                 mode = true;
@@ -271,13 +283,13 @@ public final class GameCanvasMain {
 
             byte[] contentb = null;
             String content = null;
-            contentb = GameScene.loadResource("/text.dat");
-            content = StringUtils.decode(contentb);
-            gameData = StringUtils.split(content, "\n");
+            contentb = BaseCanvas.readResource("/text.dat");
+            content = StringUtils.decodeUtf8(contentb);
+            textLines = StringUtils.split(content, "\n");
 
-            instance.roundFormCounters[0] = instance.playerStartValue;
-            for (int i = 1; i < instance.roundFormCounters.length; i++) {
-                instance.roundFormCounters[i] = instance.otherStartValue;
+            instance.roundLimits[0] = instance.playerStartValue;
+            for (int i = 1; i < instance.roundLimits.length; i++) {
+                instance.roundLimits[i] = instance.otherStartValue;
             }
 
             if (!GameMidlet.world.isRestricted()) {
@@ -285,16 +297,16 @@ public final class GameCanvasMain {
             } else {
                 instance.menuOrder = new int[] { 0, 1, 3, 4, 7, 5 };
             }
-            menu1Items = new String[menuOrder.length];
+            menuLabels = new String[menuOrder.length];
 
             for (int i = 0; i < menuOrder.length; i++) {
-                menu1Items[i] = gameData[menuOrder[i]];
+                menuLabels[i] = textLines[menuOrder[i]];
             }
 
-            optionLabels = new String[]{
-                instance.gameData[27],
-                instance.gameData[28],
-                instance.gameData[29]
+            lobbyHints = new String[]{
+                instance.textLines[27],
+                instance.textLines[28],
+                instance.textLines[29]
             };
 
             this.engine = new GameEngine();
@@ -308,12 +320,12 @@ public final class GameCanvasMain {
     /**
      * Store the best score in record "1002", slot 2.
      */
-    public static void saveBestScore() {
+    public static void sendScore() {
         try {
             String t;
-            t = "" + Integer.toString(bestScore) + "|";
+            t = "" + Integer.toString(highScoreLevel) + "|";
             t = t + String.valueOf(0);
-            StringUtils.writeRecord("1002", new String[]{t}, new int[]{2});
+            StringUtils.saveRecords("1002", new String[]{t}, new int[]{2});
         } catch (Exception e) {
         }
     }
@@ -323,8 +335,8 @@ public final class GameCanvasMain {
      */
     final void saveScore() {
         try {
-            String t = String.valueOf(this.score) + "|" + String.valueOf(0);
-            StringUtils.writeRecord("1002", new String[]{t}, new int[]{1});
+            String t = String.valueOf(this.roomId) + "|" + String.valueOf(0);
+            StringUtils.saveRecords("1002", new String[]{t}, new int[]{1});
         } catch (Exception e) {
         }
     }
@@ -332,7 +344,7 @@ public final class GameCanvasMain {
     /**
      * Random number in [min, max).
      */
-    public static int randomInt(int min, int max) {
+    public static int randomInRange(int min, int max) {
         int value = random.nextInt();
         if (value < 0) {
             value = -value;

@@ -23,7 +23,7 @@ public class GameMidlet extends MIDlet {
         if (firstStart) {
             gameState = new GameCanvasMain();
             gameState.loadData();
-            GameScreen.loadResource("data://res.dat");
+            GameScreen.loadImageList("data://res.dat");
             gameCanvas = new GameScreen(this);
             gameThread = new GameThread();
             gameState.sceneLoader = gameCanvas;

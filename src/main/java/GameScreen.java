@@ -1,9 +1,9 @@
-import game.lib.engine.BaseCanvas;
-import game.lib.engine.GameEngine;
-import game.lib.poker.Card;
+import app.canvas.BaseCanvas;
+import app.canvas.GameEngine;
+import game.engine.Cell;
 import game.engine.PokerAi;
-import game.lib.text.StringUtils;
-import game.lib.widgets.Overlay;
+import app.text.StringUtils;
+import app.ui.Overlay;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
@@ -29,92 +29,92 @@ public final class GameScreen extends BaseCanvas {
 
         drawImage(g, BaseCanvas.images[0], 0, 0, Graphics.LEFT | Graphics.TOP);
 
-        for (i = 0; i < state.chipCount; ++i) {
+        for (i = 0; i < state.chipX.length; ++i) {
             drawImage(g, BaseCanvas.images[14], state.chipX[i], state.chipY[i], 20);
         }
 
         for (i = 0; i < state.seatAvatars.length - 1; ++i) {
-            int digitX = state.cardCountX[i] - 3 * 5 * (PokerAi.seats[i + 1].hand.size() / 10);
+            int digitX = state.cardCountX[i] - 3 * 5 * (PokerAi.players[i + 1].cells.size() / 10);
             int digitY = state.cardCountY[i];
-            int pot = PokerAi.seats[i + 1].hand.size();
+            int pot = PokerAi.players[i + 1].cells.size();
             int hundreds = pot / 100;
             int tens = pot % 100 / 10;
             int ones = pot % 10;
 
             // digits are 15x20 cells in the digit strip, leading zeros skipped
             if (hundreds > 0) {
-                BaseCanvas.drawImageRegion(g, BaseCanvas.images[24], digitX, digitY, hundreds * 15, 0, 15, 20);
+                BaseCanvas.drawImageClipped(g, BaseCanvas.images[24], digitX, digitY, hundreds * 15, 0, 15, 20);
                 digitX = digitX + 15 + 1;
             }
 
             if (hundreds > 0 || tens > 0) {
-                BaseCanvas.drawImageRegion(g, BaseCanvas.images[24], digitX, digitY, tens * 15, 0, 15, 20);
+                BaseCanvas.drawImageClipped(g, BaseCanvas.images[24], digitX, digitY, tens * 15, 0, 15, 20);
                 digitX = digitX + 15 + 1;
             }
 
-            BaseCanvas.drawImageRegion(g, BaseCanvas.images[24], digitX, digitY, ones * 15, 0, 15, 20);
-            drawHud(g);
+            BaseCanvas.drawImageClipped(g, BaseCanvas.images[24], digitX, digitY, ones * 15, 0, 15, 20);
+            resetClip(g);
         }
 
         for (i = 0; i < state.seatAvatars.length; ++i) {
             drawIconMaybeCentered(g, state.seatAvatars[i], state.avatarX[i], state.avatarY[i], false);
         }
 
-        for (i = 0; i < state.players.length; ++i) {
-            if (state.players[i].speech != "") {
+        for (i = 0; i < state.descriptors.length; ++i) {
+            if (state.descriptors[i].text != "") {
                 if (i == 0) {
-                    drawLabel(g, state.bubbleX[i], state.bubbleY[i], state.players[i].speech, state.bubbleBorderColor, 0, 8);
+                    drawLabel(g, state.bubbleX[i], state.bubbleY[i], state.descriptors[i].text, state.bubbleBorderColor, 0, 8);
                 } else {
-                    drawLabel(g, state.bubbleX[i], state.bubbleY[i], state.players[i].speech, state.bubbleBorderColor, 0, 9);
+                    drawLabel(g, state.bubbleX[i], state.bubbleY[i], state.descriptors[i].text, state.bubbleBorderColor, 0, 9);
                 }
             }
         }
 
-        for (i = 0; i < PokerAi.seats[0].hand.size(); ++i) {
+        for (i = 0; i < PokerAi.players[0].cells.size(); ++i) {
             int pos = state.handY;
 
-            if (((Card) PokerAi.seats[0].hand.elementAt(i)).isSelected()) {
+            if (((Cell) PokerAi.players[0].cells.elementAt(i)).isMarked()) {
                 pos -= state.selectedLift;
             }
 
-            BaseCanvas.drawImageRegion(g, BaseCanvas.images[5], state.handX + (BaseCanvas.imageWidth(images[5]) / 13) * i,
+            BaseCanvas.drawImageClipped(g, BaseCanvas.images[5], state.handX + (BaseCanvas.imageWidth(images[5]) / 13) * i,
                                        pos,
-                                       ((Card) PokerAi.seats[0].hand.elementAt(i)).rank() * BaseCanvas.imageWidth(BaseCanvas.images[5]) / 13,
-                                       ((3 - ((Card) PokerAi.seats[0].hand.elementAt(i)).suit()) * BaseCanvas.imageHeight(BaseCanvas.images[5])) / 4, state.cardWidth,
+                                       ((Cell) PokerAi.players[0].cells.elementAt(i)).getRow() * BaseCanvas.imageWidth(BaseCanvas.images[5]) / 13,
+                                       ((3 - ((Cell) PokerAi.players[0].cells.elementAt(i)).getColumn()) * BaseCanvas.imageHeight(BaseCanvas.images[5])) / 4, state.cardWidth,
                                        state.cardHeight);
-            drawHud(g);
+            resetClip(g);
         }
 
-        for (i = 0; i < PokerAi.seats.length; ++i) {
-            if (PokerAi.seats[i].status == 2) {
-                int offX = state.seatCardX[i] - state.cardWidth * PokerAi.seats[i].shownCards.size() / 2;
+        for (i = 0; i < PokerAi.players.length; ++i) {
+            if (PokerAi.players[i].status == 2) {
+                int offX = state.seatCardX[i] - state.cardWidth * PokerAi.players[i].history.size() / 2;
 
-                for (int j = 0; j < PokerAi.seats[i].shownCards.size(); ++j) {
-                    BaseCanvas.drawImageRegion(g, BaseCanvas.images[5], offX + state.cardWidth * j, state.seatCardY[i],
-                                               ((Card) PokerAi.seats[i].shownCards.elementAt(j)).rank() * BaseCanvas.imageWidth(BaseCanvas.images[5]) / 13,
-                                               ((3 - ((Card) PokerAi.seats[i].shownCards.elementAt(j)).suit()) * BaseCanvas.imageHeight(BaseCanvas.images[5])) / 4, state.cardWidth,
+                for (int j = 0; j < PokerAi.players[i].history.size(); ++j) {
+                    BaseCanvas.drawImageClipped(g, BaseCanvas.images[5], offX + state.cardWidth * j, state.seatCardY[i],
+                                               ((Cell) PokerAi.players[i].history.elementAt(j)).getRow() * BaseCanvas.imageWidth(BaseCanvas.images[5]) / 13,
+                                               ((3 - ((Cell) PokerAi.players[i].history.elementAt(j)).getColumn()) * BaseCanvas.imageHeight(BaseCanvas.images[5])) / 4, state.cardWidth,
                                                state.cardHeight);
-                    drawHud(g);
+                    resetClip(g);
                 }
-            } else if (PokerAi.seats[i].status == 1) {
+            } else if (PokerAi.players[i].status == 1) {
                 drawImage(g, BaseCanvas.images[18], state.seatCardX[i], state.seatCardY[i], 17);
             }
         }
 
-        drawHud(g);
+        resetClip(g);
 
-        int offx = state.cursorY;
+        int offx = state.handCursorY;
 
-        if (PokerAi.seats[0].cursor < PokerAi.seats[0].hand.size()) {
-            final boolean raised = ((Card) PokerAi.seats[0].hand.elementAt(PokerAi.seats[0].cursor)).isSelected();
+        if (PokerAi.players[0].cursor < PokerAi.players[0].cells.size()) {
+            final boolean raised = ((Cell) PokerAi.players[0].cells.elementAt(PokerAi.players[0].cursor)).isMarked();
             if (raised) {
                 offx -= state.selectedLift;
             }
 
-            drawImage(g, BaseCanvas.images[6], state.handX + state.cardWidth * PokerAi.seats[0].cursor, offx, 20);
+            drawImage(g, BaseCanvas.images[6], state.handX + state.cardWidth * PokerAi.players[0].cursor, offx, 20);
         }
 
-        drawHud(g);
+        resetClip(g);
     }
 
     private void paintLoading(final Graphics g) {
@@ -146,7 +146,7 @@ public final class GameScreen extends BaseCanvas {
 			GameEngine.reset();
 		}
 
-		super.flush();
+		releaseImages();
 
 		switch (screen) {
 		case 5:
@@ -163,12 +163,12 @@ public final class GameScreen extends BaseCanvas {
 			}
 
 			GameCanvasMain.highScoreCount = 0;
-			state.inGame = false;
+			state.roundReady = false;
 			break;
 		case 21:
 			super.loadImages(new int[] { 0, 15, 20 });
-			state.scrollOffset = 0;
-			state.wrappedLines = StringUtils.wrap(GameCanvasMain.defaultFont, state.textLines[76],
+			state.selectedIndex = 0;
+			state.wrappedLines = StringUtils.wrapText(GameCanvasMain.defaultFont, state.textLines[76],
 					217);
 			state.scrollLimit = state.wrappedLines.length - 8 + 1;
 
@@ -180,10 +180,10 @@ public final class GameScreen extends BaseCanvas {
 			break;
 		case 12:
 			super.loadImages(new int[] { 0, 16 });
-			state.wrappedLines = StringUtils.wrap(GameCanvasMain.defaultFont,
+			state.wrappedLines = StringUtils.wrapText(GameCanvasMain.defaultFont,
 					state.textLines[69], 217);
 
-			state.scrollOffset = 0;
+			state.selectedIndex = 0;
 			state.scrollLimit = state.wrappedLines.length - 8 + 1;
 
 			if (state.scrollLimit < 1) {
@@ -195,10 +195,10 @@ public final class GameScreen extends BaseCanvas {
 		case 13:
 			super.loadImages(new int[] { 0, 15, 20 });
 
-			state.wrappedLines = StringUtils.wrap(GameCanvasMain.defaultFont,
+			state.wrappedLines = StringUtils.wrapText(GameCanvasMain.defaultFont,
 					state.textLines[20], 217);
 
-			state.scrollOffset = 0;
+			state.selectedIndex = 0;
 			state.scrollLimit = state.wrappedLines.length - 8 + 1;
 
 			if (state.scrollLimit < 1) {
@@ -208,7 +208,7 @@ public final class GameScreen extends BaseCanvas {
 			break;
 		case 19:
 			super.loadImages(new int[] { 0 });
-			state.scrollOffset = 0;
+			state.selectedIndex = 0;
 			state.scrollLimit = state.wrappedLines.length - 8 + 1;
 
 			if (state.scrollLimit < 1) {
@@ -220,9 +220,9 @@ public final class GameScreen extends BaseCanvas {
 
 		case 10:
 			super.loadImages(new int[] { 0, 16 });
-			state.wrappedLines = StringUtils.wrap(GameCanvasMain.defaultFont,
+			state.wrappedLines = StringUtils.wrapText(GameCanvasMain.defaultFont,
 					state.textLines[151], 217);
-			state.scrollOffset = 0;
+			state.selectedIndex = 0;
 			state.scrollLimit = state.wrappedLines.length - 8 + 1;
 
 			if (state.scrollLimit < 1) {
@@ -234,61 +234,61 @@ public final class GameScreen extends BaseCanvas {
 			super.loadImages(new int[] { 7 });
 			break;
 		case 11:
-			state.scrollOffset = 0;
+			state.selectedIndex = 0;
 			super.loadImages(new int[] { 0, 16 });
 
-			if ((GameEngine.seats != null)
-					&& (GameEngine.seats.length != 0)) {
-				state.scrollOffset = 0;
+			if ((GameEngine.saves != null)
+					&& (GameEngine.saves.length != 0)) {
+				state.selectedIndex = 0;
 			} else {
-				state.scrollOffset = 1;
+				state.selectedIndex = 1;
 			}
 
 			GameCanvasMain.debugMode = false;
 			break;
 		case 7:
-			state.stats.wonLevel(0, 1, (state.progress * 100) / 5);
+			state.engine.wonLevel(0, 1, (state.roomId * 100) / 5);
 
 			super.loadImages(new int[] { 7, 15, 20, 22, 25 });
 
 			if (GameMidlet.world.isRestricted()) {
-				state.menuIds = new int[] { 0, 1, 3, 4, 7, 5 };
+				state.menuOrder = new int[] { 0, 1, 3, 4, 7, 5 };
 			} else {
-				state.menuIds = new int[] { 0, 6, 1, 3, 4, 7, 5 };
+				state.menuOrder = new int[] { 0, 6, 1, 3, 4, 7, 5 };
 			}
 
-			state.menuLabels = new String[state.menuIds.length];
+			state.menuLabels = new String[state.menuOrder.length];
 
-			for (int i = 0; i < state.menuIds.length; i++) {
-				state.menuLabels[i] = state.textLines[state.menuIds[i]];
+			for (int i = 0; i < state.menuOrder.length; i++) {
+				state.menuLabels[i] = state.textLines[state.menuOrder[i]];
 			}
 
-			state.selectedIndex = 0;
+			state.cursorY = 0;
 
 			break;
 		case 16:
 			super.loadImages(new int[] { 0, 20, 15, 1, 2, 3, 4, 26, 22, 25, 19 });
-			state.scrollOffset = 0;
 			state.selectedIndex = 0;
+			state.cursorY = 0;
 			state.setupStep = 1;
 			state.seatAvatars[1 - 1] = 0;
 			break;
 		case 17:
-			state.stats.wonLevel(1, 1, (state.progress * 100) / 5);
+			state.engine.wonLevel(1, 1, (state.roomId * 100) / 5);
 
 			super.loadImages(new int[] { 0, 21, 17, 10, 11, 12, 13 });
 			state.seatLosses = null;
 			state.totalWinnings = 0;
-			state.seatLosses = PokerAi.seatValues(state.roundState);
+			state.seatLosses = PokerAi.calculatePenalties(state.scoreList);
 
-			for (int i = 0; i < PokerAi.seats.length; i++) {
+			for (int i = 0; i < PokerAi.players.length; i++) {
 				state.totalWinnings += state.seatLosses[i];
 			}
 
-			if (PokerAi.seats[0].name != PokerAi.leadSeatName) {
-				GameCanvasMain.highScoreLevel = state.seatScores[0] - state.seatLosses[0];
+			if (PokerAi.players[0].name != PokerAi.lastWinnerName) {
+				GameCanvasMain.highScoreLevel = state.roundLimits[0] - state.seatLosses[0];
 			} else {
-				GameCanvasMain.highScoreLevel = state.seatScores[0] + (state.totalWinnings);
+				GameCanvasMain.highScoreLevel = state.roundLimits[0] + (state.totalWinnings);
 			}
 
 			if (GameCanvasMain.highScoreLevel > state.maxScore) {
@@ -297,8 +297,8 @@ public final class GameScreen extends BaseCanvas {
 
 			GameCanvasMain.sendScore();
 
-			state.roundEnded = false;
-			state.roundConfirmed = false;
+			state.finished = false;
+			state.paused = false;
 			break;
 		case 18:
 			restartLevel();
@@ -313,12 +313,12 @@ public final class GameScreen extends BaseCanvas {
 	super.refresh();
 	state.ready = true;
 }
-    private void restartLevel()
+    private void restartLevel() throws Exception
 {
 	super.loadImages(new int[] { 0, 5, 0, 18, 1, 2, 3, 4, 8, 9, 14, 6, 24 });
-	state.selectedIndex = 0;
+	state.cursorY = 0;
 }
-	public final void paintScreen(final Graphics g) {
+	public final void render(final Graphics g) {
 		int i;
 
 		try {
@@ -336,11 +336,11 @@ public final class GameScreen extends BaseCanvas {
 					break;
 				case 19:
 					drawImage(g, BaseCanvas.images[0], 0, 0, Graphics.LEFT | Graphics.TOP);
-					drawText(g, state.textLines[166], 120, 109, Graphics.TOP | Graphics.HCENTER, 13056);
-					drawText(g, state.textLines[167], 120, 130, Graphics.TOP | Graphics.HCENTER, 13056);
+					drawColorText(g, state.textLines[166], 120, 109, Graphics.TOP | Graphics.HCENTER, 13056);
+					drawColorText(g, state.textLines[167], 120, 130, Graphics.TOP | Graphics.HCENTER, 13056);
 					break;
 				case 5: {
-					fillRect(g, 0, 0, 240, 260, 16777215);
+					fillColorRect(g, 0, 0, 240, 260, 16777215);
 					int px = 120;
 					int py = 130;
 
@@ -353,7 +353,7 @@ public final class GameScreen extends BaseCanvas {
 					String[] labels = state.menuLabels;
 					int imageIndex = 7;
 					drawImage(g, images[imageIndex], 0, 0, Graphics.LEFT | Graphics.TOP);
-					drawOutlinedText(g, labels[state.selectedIndex], 120, state.titleY,
+					drawOutlinedText(g, labels[state.cursorY], 120, state.titleY,
 							Graphics.TOP | Graphics.HCENTER, 16776895, 13056);
 					i = state.titleY
 							+ ((fontHeight(g.getFont()) - imageHeight(BaseCanvas.images[22])) / 2);
@@ -365,7 +365,7 @@ public final class GameScreen extends BaseCanvas {
 					drawImage(g, BaseCanvas.images[0], 0, 0, Graphics.LEFT | Graphics.TOP);
 					drawHeaderText(g, 4);
 
-					int index = state.selectedIndex + state.scrollOffset;
+					int index = state.cursorY + state.selectedIndex;
 
 					drawImage(g, images[26], (240 - imageWidth(images[26])) / 2,
 							160
@@ -375,23 +375,23 @@ public final class GameScreen extends BaseCanvas {
 							110 - imageHeight(images[(index + 1)]),
 							Graphics.LEFT | Graphics.TOP);
 
-					drawHud(g);
+					resetClip(g);
 
-					String text = state.players[index].description;
+					String text = state.descriptors[index].path;
 					drawOutlinedText(g, text, (240 - textWidth(text, g.getFont())) / 2, 115, Graphics.LEFT | Graphics.TOP, 16776895, 13056);
 
 					for (i = 0; i < 4; i++) {
-						drawIconMaybeCentered(g, state.scrollOffset + i, (i * 60)
-								- 1, 158, (state.selectedIndex == i));
+						drawIconMaybeCentered(g, state.selectedIndex + i, (i * 60)
+								- 1, 158, (state.cursorY == i));
 					}
 
 					// scroll arrows blink every other pair of frames
 					if (((tickCount >> 1) & 1) == 0) {
-						if (state.scrollOffset > 0) {
+						if (state.selectedIndex > 0) {
 							drawImage(g, BaseCanvas.images[22], 0, 196, Graphics.VCENTER | Graphics.LEFT);
 						}
 
-						if ((state.scrollOffset + 4) < state.players.length) {
+						if ((state.selectedIndex + 4) < state.descriptors.length) {
 							drawImage(g, BaseCanvas.images[25], 240, 196, Graphics.VCENTER | Graphics.RIGHT);
 						}
 					}
@@ -415,34 +415,34 @@ public final class GameScreen extends BaseCanvas {
 					this.drawHeaderText(g, 2);
 					int padX = textWidth(" ", g.getFont()) / 2;
 					final int padY = fontHeight(g.getFont()) / 5;
-					int rowY = 90 - padY + 27 * state.scrollOffset;
+					int rowY = 90 - padY + 27 * state.selectedIndex;
 
-					fillRect(g, 100 - textWidth(state.textLines[30], g.getFont()) - padX, rowY, textWidth(state.textLines[30], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
+					fillColorRect(g, 100 - textWidth(state.textLines[30], g.getFont()) - padX, rowY, textWidth(state.textLines[30], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
 
-					if ((GameEngine.seats != null)
-							&& (GameEngine.seats.length != 0)) {
-						drawText(g, state.textLines[30], 100, 90, 24, 13056);
+					if ((GameEngine.saves != null)
+							&& (GameEngine.saves.length != 0)) {
+						drawColorText(g, state.textLines[30], 100, 90, 24, 13056);
 
 						if (GameCanvasMain.soundOn) {
-							fillRect(g, 129 - padX, 90 - padY, textWidth(state.textLines[31], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
+							fillColorRect(g, 129 - padX, 90 - padY, textWidth(state.textLines[31], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
 						} else {
-							fillRect(g, 170 - padX, 90 - padY, textWidth(state.textLines[32], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
+							fillColorRect(g, 170 - padX, 90 - padY, textWidth(state.textLines[32], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
 						}
 
-						drawText(g, state.textLines[31], 129, 90, 20, 13056);
-						drawText(g, state.textLines[32], 170, 90, 20, 13056);
+						drawColorText(g, state.textLines[31], 129, 90, 20, 13056);
+						drawColorText(g, state.textLines[32], 170, 90, 20, 13056);
 					}
 
-					drawText(g, state.textLines[165], 100, 117, 24, 13056);
+					drawColorText(g, state.textLines[165], 100, 117, 24, 13056);
 
 					if (GameCanvasMain.debugMode) {
-						fillRect(g, 129 - padX, 117 - padY, textWidth(state.textLines[31], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
+						fillColorRect(g, 129 - padX, 117 - padY, textWidth(state.textLines[31], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
 					} else {
-						fillRect(g, 170 - padX, 117 - padY, textWidth(state.textLines[32], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
+						fillColorRect(g, 170 - padX, 117 - padY, textWidth(state.textLines[32], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
 					}
 
-					drawText(g, state.textLines[31], 129, 117, 20, 13056);
-					drawText(g, state.textLines[32], 170, 117, 20, 13056);
+					drawColorText(g, state.textLines[31], 129, 117, 20, 13056);
+					drawColorText(g, state.textLines[32], 170, 117, 20, 13056);
 					drawSoftKey(g, 1);
 
 					break;
@@ -450,7 +450,7 @@ public final class GameScreen extends BaseCanvas {
 				case 21:
 					drawImage(g, BaseCanvas.images[0], 0, 0, Graphics.LEFT | Graphics.TOP);
 
-					drawText(g, state.textLines[76], 120, 120, Graphics.TOP | Graphics.HCENTER, 13056);
+					drawColorText(g, state.textLines[76], 120, 120, Graphics.TOP | Graphics.HCENTER, 13056);
 
 					drawSoftKey(g, 0);
 					drawSoftKey(g, 2);
@@ -484,15 +484,15 @@ public final class GameScreen extends BaseCanvas {
 					drawImage(g, BaseCanvas.images[0], 0, 0, Graphics.LEFT | Graphics.TOP);
 					this.drawHeaderText(g, 1);
 
-					for (i = 0; i < PokerAi.seats.length; i++) {
-						final int iconRow = state.scrollOffset + i;
+					for (i = 0; i < PokerAi.players.length; i++) {
+						final int iconRow = state.selectedIndex + i;
 						final int avatar = state.seatAvatars[i];
 						final int iconX = state.resultIconX;
 						final int iconY = state.resultIconY + i * state.resultRowStep;
 
 						drawImage(g, BaseCanvas.images[avatar + 10], iconX, iconY, 0);
 
-						if (PokerAi.seats[i].name == PokerAi.leadSeatName) {
+						if (PokerAi.players[i].name == PokerAi.lastWinnerName) {
 							final int markerY = state.resultIconY
 									+ i
 									* state.resultRowStep
@@ -502,8 +502,8 @@ public final class GameScreen extends BaseCanvas {
 									Graphics.TOP | Graphics.RIGHT);
 						}
 
-						if ((PokerAi.lastWinnerName != "")
-								&& (PokerAi.seats[i].name == PokerAi.lastWinnerName)) {
+						if ((PokerAi.winnerSeatName != "")
+								&& (PokerAi.players[i].name == PokerAi.winnerSeatName)) {
 							final int markerY = state.resultIconY
 									+ i
 									* state.resultRowStep
@@ -513,13 +513,13 @@ public final class GameScreen extends BaseCanvas {
 									Graphics.TOP | Graphics.RIGHT);
 						}
 
-						drawText(g, state.players[state.seatAvatars[i]].name, state.resultTextX, state.resultNameY
+						drawColorText(g, state.descriptors[state.seatAvatars[i]].label, state.resultTextX, state.resultNameY
 								+ i * state.resultRowHeight, Graphics.LEFT | Graphics.TOP, 13056);
 
-						final String score = Integer.toString(state.seatScores[i]);
+						final String score = Integer.toString(state.roundLimits[i]);
 						String scoreText = "";
 
-						if (PokerAi.seats[i].name != PokerAi.leadSeatName) {
+						if (PokerAi.players[i].name != PokerAi.lastWinnerName) {
 							scoreText = scoreText + score + "(-"
 									+ Integer.toString(state.seatLosses[i])
 									+ ")";
@@ -529,21 +529,21 @@ public final class GameScreen extends BaseCanvas {
 									+ ")";
 						}
 
-						drawText(g, scoreText, state.resultTextX, state.resultScoreY + i * state.resultRowHeight,
+						drawColorText(g, scoreText, state.resultTextX, state.resultScoreY + i * state.resultRowHeight,
 								Graphics.LEFT | Graphics.TOP, 13056);
 					}
 
 					break;
 				case 18:
 					this.paintGame(g);
-					this.drawMenu(g, GameCanvasMain.lobbyHints, state.selectedIndex);
+					this.drawMenu(g, GameCanvasMain.lobbyHints, state.cursorY);
 
 					drawSoftKey(g, 0);
 					drawSoftKey(g, 2);
 					break;
 				}
 
-				drawHud(g);
+				resetClip(g);
 			} else {
 				this.paintLoading(g);
 			}
@@ -576,7 +576,7 @@ public final class GameScreen extends BaseCanvas {
 					Graphics.LEFT | Graphics.TOP);
 		}
 
-		drawText(g, text, x, ty, Graphics.TOP | Graphics.HCENTER, fg);
+		drawColorText(g, text, x, ty, Graphics.TOP | Graphics.HCENTER, fg);
 	}
 
     private void drawHeaderText(final Graphics g, final int kind) {
@@ -644,7 +644,7 @@ public final class GameScreen extends BaseCanvas {
 
 		drawImage(g, BaseCanvas.images[0], 0, 0, Graphics.LEFT | Graphics.TOP);
 
-		drawText(g, state.textLines[20], 120, 120, Graphics.TOP | Graphics.HCENTER, 13056);
+		drawColorText(g, state.textLines[20], 120, 120, Graphics.TOP | Graphics.HCENTER, 13056);
 
 		drawSoftKey(g, 0);
 		drawSoftKey(g, 2);
@@ -656,47 +656,47 @@ public final class GameScreen extends BaseCanvas {
 		final int w = textWidth(items[0], g.getFont()) + 44;
 		final int x = 120 - (w / 2);
 
-		fillRect(g, x - 1, y - 1, w + 1, h + 1, state.menuBorderColor << 1);
-		fillRect(g, x, y, w + 1, h + 1, 13056);
+		fillColorRect(g, x - 1, y - 1, w + 1, h + 1, state.menuBorderColor << 1);
+		fillColorRect(g, x, y, w + 1, h + 1, 13056);
 
 		g.setColor(state.menuBorderColor);
 
-		fillArea(g, x, y, w, h);
+		fillRect(g, x, y, w, h);
 
 		y += 11;
 		g.setColor(state.highlightColor);
 
-		fillArea(g, x, y + (selectedIndex * 22), w, 22);
+		fillRect(g, x, y + (selectedIndex * 22), w, 22);
 
 		g.setColor(13056);
 		for (int i = 0; i < items.length; i++) {
-			drawString(g, items[i], 120, y, Graphics.TOP | Graphics.HCENTER);
+			drawText(g, items[i], 120, y, Graphics.TOP | Graphics.HCENTER);
 			y += 22;
 		}
 	}
 
     private void drawSelectList(final Graphics g, final int kind) {
         drawImage(g, BaseCanvas.images[0], 0, 0, Graphics.LEFT | Graphics.TOP);
-        Overlay.draw(9, 41, 227, 187);
+        Overlay.setBounds(9, 41, 227, 187);
         g.setColor(13056);
-        Overlay.drawList(g, state.wrappedLines, state.scrollOffset, 22, 20, null);
-        Overlay.draw(234, 36, 6, 187);
-        Overlay.drawScrollBar(g, state.wrappedLines.length, state.scrollOffset, 22, 0, 9131033, 16777164, 16777164, false, 10);
+        Overlay.drawTextList(g, state.wrappedLines, state.selectedIndex, 22, 20, null);
+        Overlay.setBounds(234, 36, 6, 187);
+        Overlay.drawScrollBar(g, state.wrappedLines.length, state.selectedIndex, 22, 0, 9131033, 16777164, 16777164, false, 10);
         this.drawHeaderText(g, kind);
-        drawHud(g);
+        resetClip(g);
     }
     final void setScreenQuiet(final int screen) {
     	state.ready = false;
 
 	try {
-		super.flush();
+		releaseImages();
 
 		switch (screen) {
 		case 14:
 			super.loadImages(new int[] { 0, 15, 20 });
-			state.wrappedLines = StringUtils.wrap(GameCanvasMain.defaultFont,
+			state.wrappedLines = StringUtils.wrapText(GameCanvasMain.defaultFont,
 					state.textLines[20], 217);
-			state.scrollOffset = 0;
+			state.selectedIndex = 0;
 			state.scrollLimit = state.wrappedLines.length - 8 + 1;
 
 			if (state.scrollLimit < 1) {
@@ -710,7 +710,7 @@ public final class GameScreen extends BaseCanvas {
 			break;
 		}
 
-		state.returnScreen = state.currentScreen;
+		state.lastScreen = state.currentScreen;
 		state.currentScreen = screen;
 	} catch (Exception e) {
 		e.printStackTrace();
@@ -739,12 +739,12 @@ public final class GameScreen extends BaseCanvas {
 	state.ready = true;
 }
 
-	public final void onResume() {
+	public final void onHide() {
 		GameEngine.reset();
 		GameMidlet.paused = true;
 	}
 
-	public final void onPause() {
+	public final void onShow() {
 		GameMidlet.paused = false;
 	}
 }

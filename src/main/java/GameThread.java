@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import game.engine.PokerAi;
 import game.engine.Player;
-import game.core.system.GameEngine;
+import app.canvas.GameEngine;
 
 public final class GameThread extends Thread implements CommandListener {
     GameCanvasMain state = null;
@@ -17,7 +17,7 @@ public final class GameThread extends Thread implements CommandListener {
     private int counter = 0;
 
     public final void commandAction(Command command, Displayable displayable) {
-        if (state.score == 11) {
+        if (state.currentScreen == 11) {
             if (command.equals(state.okCommand)) {
                 if (displayable == state.nickNameBox) {
                     String nick = state.nickNameBox.getString();
@@ -46,13 +46,13 @@ public final class GameThread extends Thread implements CommandListener {
         while (!state.musicEnabled) {
             long frameStart2 = System.currentTimeMillis();
             GameThread input = this;
-            if (state.sceneLoader.isInputReady() && state.soundEnabled) {
+            if (state.sceneLoader.consumeKeyEvent() && state.ready) {
                 try {
-                    int key = state.sceneLoader.keyCode;
+                    int key = state.sceneLoader.action;
                     if (key != -2 && key != -1) {
-                        switch (state.score) {
+                        switch (state.currentScreen) {
                             case 1: {
-                                Player local = PokerAi.seats[0];
+                                Player local = PokerAi.players[0];
                                 if (GameCanvasMain.theme.getPhase() == 2) {
                                     input.state.roundReady = true;
                                     break;
@@ -104,8 +104,8 @@ public final class GameThread extends Thread implements CommandListener {
                                         local.deselectCurrent();
                                         GameCanvasMain.sessionCount = 0;
                                         if (GameCanvasMain.lastResult > 0 && --GameCanvasMain.lastResult == 0) {
-                                            int saved2 = PokerAi.seats[0].cursor;
-                                            for (int m = 0; m < PokerAi.seats[0].cells.size(); ++m) {
+                                            int saved2 = PokerAi.players[0].cursor;
+                                            for (int m = 0; m < PokerAi.players[0].cells.size(); ++m) {
                                                 local.cursor = m;
                                                 local.deselectCurrent();
                                             }
@@ -124,13 +124,13 @@ public final class GameThread extends Thread implements CommandListener {
                                     case 4:
                                     case 14:
                                     case 16:
-                                        input.state.cursorY = (input.state.cursorY - 1 + input.state.menuTexts.length) % input.state.menuTexts.length;
+                                        input.state.cursorY = (input.state.cursorY - 1 + input.state.menuLabels.length) % input.state.menuLabels.length;
                                         break;
                                     case 5:
                                     case 8:
                                     case 15:
                                     case 17:
-                                        input.state.cursorY = (input.state.cursorY + 1) % input.state.menuTexts.length;
+                                        input.state.cursorY = (input.state.cursorY + 1) % input.state.menuLabels.length;
                                         break;
                                     case 22:
                                         input.state.sceneLoader.setScreen(13);
@@ -184,7 +184,7 @@ public final class GameThread extends Thread implements CommandListener {
                             case 17: {
                                 if (input.state.finished) {
                                     boolean trip = false;
-                                    for (int ti = 0; ti < PokerAi.seats.length; ++ti) {
+                                    for (int ti = 0; ti < PokerAi.players.length; ++ti) {
                                         if (input.state.roundLimits[ti] <= 0) {
                                             trip = true;
                                             break;
@@ -193,8 +193,8 @@ public final class GameThread extends Thread implements CommandListener {
                                     if (trip == true) {
                                         input.state.sceneLoader.setScreen(7);
                                     } else {
-                                        if (input.state.roundLimits[0] > input.state.difficulty) {
-                                            input.state.roundLimits[0] = input.state.difficulty;
+                                        if (input.state.roundLimits[0] > input.state.maxScore) {
+                                            input.state.roundLimits[0] = input.state.maxScore;
                                         }
                                         GameCanvasMain.theme.deal();
                                         input.state.sceneLoader.setScreen(1);
@@ -211,11 +211,11 @@ public final class GameThread extends Thread implements CommandListener {
                                     case 18:
                                     case 21:
                                     case 23:
-                                        input.state.playerCount = 10;
+                                        input.state.screenTimer = 10;
                                         input.state.sceneLoader.setScreen(19);
                                         break;
                                     case 22:
-                                        input.state.sceneLoader.setScreen(input.state.timeLeft);
+                                        input.state.sceneLoader.setScreen(input.state.lastScreen);
                                         break;
                                     default:
                                         input.navigate(key, 8);
@@ -243,7 +243,7 @@ public final class GameThread extends Thread implements CommandListener {
                                     case 14: {
                                         GameCanvasMain.highScoreValues[input.state.cursorY]--;
                                         if (GameCanvasMain.highScoreValues[input.state.cursorY] < 0) {
-                                            GameCanvasMain.highScoreValues[input.state.cursorY] = GameCanvasMain.letters.length - 1;
+                                            GameCanvasMain.highScoreValues[input.state.cursorY] = GameCanvasMain.LETTERS.length - 1;
                                             break;
                                         }
                                         break;
@@ -263,7 +263,7 @@ public final class GameThread extends Thread implements CommandListener {
                                     case 23:
                                         if (input.state.cursorY >= GameCanvasMain.highScoreValues.length - 1) {
                                             // shift the high score table down to make room at the top
-                                            for (int i = GameCanvasMain.highScoreSize - 1; i > 0; --i) {
+                                            for (int i = GameCanvasMain.top - 1; i > 0; --i) {
                                                 GameCanvasMain.highScoreNames[i] = GameCanvasMain.highScoreNames[i - 1];
                                                 GameCanvasMain.highScoreScores[i] = GameCanvasMain.highScoreScores[i - 1];
                                             }
@@ -281,7 +281,7 @@ public final class GameThread extends Thread implements CommandListener {
                                     case 8:
                                     case 15:
                                         GameCanvasMain.highScoreValues[input.state.cursorY]++;
-                                        if (GameCanvasMain.highScoreValues[input.state.cursorY] > GameCanvasMain.letters.length - 1) {
+                                        if (GameCanvasMain.highScoreValues[input.state.cursorY] > GameCanvasMain.LETTERS.length - 1) {
                                             GameCanvasMain.highScoreValues[input.state.cursorY] = 0;
                                             break;
                                         }
@@ -349,7 +349,7 @@ public final class GameThread extends Thread implements CommandListener {
                                                     break;
                                                 }
                                                 input.state.roomId = 0;
-                                                GameEngine.flush();
+                                                GameEngine.reset();
                                                 break;
                                             case 1:
                                                 if (GameCanvasMain.debugMode) {
@@ -360,12 +360,12 @@ public final class GameThread extends Thread implements CommandListener {
                                         }
                                         break;
                                     case 22:
-                                        input.state.sendPlayerState();
+                                        input.state.saveScore();
                                         if (GameCanvasMain.debugMode) {
-                                            GameCanvasMain.highScoreLevel = input.state.startTime;
+                                            GameCanvasMain.highScoreLevel = input.state.playerStartValue;
                                             GameCanvasMain.sendScore();
                                         }
-                                        input.state.sceneLoader.setScreen(input.state.timeLeft);
+                                        input.state.sceneLoader.setScreen(input.state.lastScreen);
                                         break;
                                     case 2:
                                     case 14:
@@ -407,7 +407,7 @@ public final class GameThread extends Thread implements CommandListener {
                                         input.state.sceneLoader.setScreen(7);
                                         break;
                                     default:
-                                        input.moveSelection(key, 8, GameCanvasMain.emptyStrings.length / 2);
+                                        input.moveSelection(key, 8, GameCanvasMain.entries.length / 2);
                                 }
                                 break;
                             }
@@ -425,7 +425,7 @@ public final class GameThread extends Thread implements CommandListener {
                                     case 18:
                                     case 21:
                                     case 23:
-                                        input.state.playerCount = 0;
+                                        input.state.screenTimer = 0;
                                 }
                                 break;
                             }
@@ -436,7 +436,7 @@ public final class GameThread extends Thread implements CommandListener {
                                     case 23:
                                         int softKey = input.state.cursorY + input.state.selectedIndex;
                                         for (int ti = 0; ti < 4; ++ti) {
-                                            input.state.roundScores[ti] = softKey;
+                                            input.state.seatAvatars[ti] = softKey;
                                             if (++softKey > 3) {
                                                 softKey = 0;
                                             }
@@ -444,10 +444,10 @@ public final class GameThread extends Thread implements CommandListener {
                                         if (GameCanvasMain.highScoreLevel > 0) {
                                             input.state.roundLimits[0] = GameCanvasMain.highScoreLevel;
                                         } else {
-                                            input.state.roundLimits[0] = input.state.startTime;
+                                            input.state.roundLimits[0] = input.state.playerStartValue;
                                         }
                                         for (int ti = 1; ti < input.state.roundLimits.length; ++ti) {
-                                            input.state.roundLimits[ti] = input.state.startingLives;
+                                            input.state.roundLimits[ti] = input.state.otherStartValue;
                                         }
                                         GameCanvasMain.theme = new PokerAi();
                                         input.state.sceneLoader.setScreen(1);
@@ -469,7 +469,7 @@ public final class GameThread extends Thread implements CommandListener {
                                         break;
                                     case 5:
                                     case 17: {
-                                        int maxPos = input.state.levels.length - 4;
+                                        int maxPos = input.state.descriptors.length - 4;
                                         if (input.state.cursorY < 2) {
                                             ++input.state.cursorY;
                                             break;
@@ -485,8 +485,8 @@ public final class GameThread extends Thread implements CommandListener {
                                         break;
                                     }
                                     case 22:
-                                        if (input.state.roomCount > 1) {
-                                            --input.state.roomCount;
+                                        if (input.state.setupStep > 1) {
+                                            --input.state.setupStep;
                                             break;
                                         }
                                         input.state.sceneLoader.setScreen(7);
@@ -520,11 +520,11 @@ public final class GameThread extends Thread implements CommandListener {
             GameThread self = this;
             if (!GameMidlet.paused) {
                 try {
-                    self.state.currentLevel++;
-                    switch (self.state.score) {
+                    self.state.animTick++;
+                    switch (self.state.currentScreen) {
                         case 1: {
                             GameThread owner = self;
-                            if (!GameMidlet.world.isPurchased() && PokerAi.seats[0].cells.size() <= 5) {
+                            if (!GameMidlet.world.isPurchased() && PokerAi.players[0].cells.size() <= 5) {
                                 GameMidlet.screenManager.showTrialForm(-1);
                                 owner.state.sceneLoader.setScreen(7);
                             }
@@ -538,42 +538,42 @@ public final class GameThread extends Thread implements CommandListener {
                                 }
                                 self.lastTickTime = System.currentTimeMillis();
                             }
-                            if (!self.state.hintsOn) break;
+                            if (!self.state.mode) break;
                             if (GameCanvasMain.theme.getPhase() != 2) {
                                 if (self.lastIndex != PokerAi.getLeader()) {
                                     self.lastIndex = PokerAi.getLeader();
                                     self.lastChangeTime = System.currentTimeMillis();
                                 }
-                                if (System.currentTimeMillis() - self.lastChangeTime > self.state.maxPlayers) {
-                                    int speaker = GameCanvasMain.randomInRange(1, self.state.levels.length);
-                                    self.state.levels[speaker].text = self.state.levels[self.state.roundScores[speaker]].options[GameCanvasMain.randomInRange(0, self.state.levels[self.state.roundScores[speaker]].options.length)];
-                                    self.state.levels[speaker].timestamp = System.currentTimeMillis();
+                                if (System.currentTimeMillis() - self.lastChangeTime > self.state.nPlayer) {
+                                    int speaker = GameCanvasMain.randomInRange(1, self.state.descriptors.length);
+                                    self.state.descriptors[speaker].text = self.state.descriptors[self.state.seatAvatars[speaker]].tags[GameCanvasMain.randomInRange(0, self.state.descriptors[self.state.seatAvatars[speaker]].tags.length)];
+                                    self.state.descriptors[speaker].timestamp = System.currentTimeMillis();
                                     self.lastChangeTime = System.currentTimeMillis();
                                 }
                                 int previousSeat = PokerAi.getLeader() - 1;
                                 if (previousSeat < 0) {
-                                    previousSeat = PokerAi.seats.length - 1;
+                                    previousSeat = PokerAi.players.length - 1;
                                 }
-                                if (PokerAi.seats[previousSeat].cells.size() == 1 && PokerAi.seats[previousSeat].history.size() > 0) {
-                                    self.state.levels[previousSeat].text = self.state.levels[self.state.roundScores[previousSeat]].extraOptions[GameCanvasMain.randomInRange(0, self.state.levels[self.state.roundScores[previousSeat]].extraOptions.length)];
-                                    self.state.levels[previousSeat].timestamp = System.currentTimeMillis();
+                                if (PokerAi.players[previousSeat].cells.size() == 1 && PokerAi.players[previousSeat].history.size() > 0) {
+                                    self.state.descriptors[previousSeat].text = self.state.descriptors[self.state.seatAvatars[previousSeat]].urls[GameCanvasMain.randomInRange(0, self.state.descriptors[self.state.seatAvatars[previousSeat]].urls.length)];
+                                    self.state.descriptors[previousSeat].timestamp = System.currentTimeMillis();
                                 }
-                                for (int seat = 0; seat < PokerAi.seats.length; ++seat) {
-                                    if (PokerAi.seats[seat].cells.size() != 1) continue;
+                                for (int seat = 0; seat < PokerAi.players.length; ++seat) {
+                                    if (PokerAi.players[seat].cells.size() != 1) continue;
                                     int previous = seat - 1;
                                     if (previous < 0) {
-                                        previous = PokerAi.seats.length - 1;
+                                        previous = PokerAi.players.length - 1;
                                     }
-                                    if (previous != 0 || previous != PokerAi.getLeader() || PokerAi.seats[previous].cells.size() <= 1) continue;
-                                    self.state.levels[previous].text = self.state.levels[previous].altOptions[GameCanvasMain.randomInRange(0, self.state.levels[previous].altOptions.length)];
-                                    self.state.levels[previous].timestamp = System.currentTimeMillis() - self.state.maxRounds / 4;
+                                    if (previous != 0 || previous != PokerAi.getLeader() || PokerAi.players[previous].cells.size() <= 1) continue;
+                                    self.state.descriptors[previous].text = self.state.descriptors[previous].files[GameCanvasMain.randomInRange(0, self.state.descriptors[previous].files.length)];
+                                    self.state.descriptors[previous].timestamp = System.currentTimeMillis() - self.state.maxRounds / 4;
                                 }
                             }
                             // clear messages that have been shown long enough
-                            for (int i = 0; i < self.state.levels.length; ++i) {
-                                if (System.currentTimeMillis() - self.state.levels[i].timestamp <= self.state.maxRounds) continue;
-                                self.state.levels[i].text = "";
-                                self.state.levels[i].timestamp = System.currentTimeMillis();
+                            for (int i = 0; i < self.state.descriptors.length; ++i) {
+                                if (System.currentTimeMillis() - self.state.descriptors[i].timestamp <= self.state.maxRounds) continue;
+                                self.state.descriptors[i].text = "";
+                                self.state.descriptors[i].timestamp = System.currentTimeMillis();
                             }
                             break;
                         }
@@ -581,42 +581,42 @@ public final class GameThread extends Thread implements CommandListener {
                         case 17: {
                             GameThread owner = self;
                             if (!self.state.paused) break;
-                            for (int seat = 0; seat < PokerAi.seats.length; ++seat) {
-                                if (PokerAi.seats[seat].name != PokerAi.leadSeatName) {
-                                    if (owner.state.penaltyTable[seat] <= 0) continue;
+                            for (int seat = 0; seat < PokerAi.players.length; ++seat) {
+                                if (PokerAi.players[seat].name != PokerAi.lastWinnerName) {
+                                    if (owner.state.seatLosses[seat] <= 0) continue;
                                     if (!owner.state.finished) {
                                         owner.state.roundLimits[seat]--;
-                                        owner.state.penaltyTable[seat]--;
+                                        owner.state.seatLosses[seat]--;
                                         continue;
                                     }
-                                    owner.state.roundLimits[seat] -= owner.state.penaltyTable[seat];
-                                    owner.state.penaltyTable[seat] = 0;
+                                    owner.state.roundLimits[seat] -= owner.state.seatLosses[seat];
+                                    owner.state.seatLosses[seat] = 0;
                                     continue;
                                 }
-                                if (owner.state.penalty <= 0) continue;
+                                if (owner.state.totalWinnings <= 0) continue;
                                 if (!owner.state.finished) {
                                     owner.state.roundLimits[seat]++;
-                                    owner.state.penalty -= 1;
+                                    owner.state.totalWinnings -= 1;
                                     continue;
                                 }
-                                owner.state.roundLimits[seat] += owner.state.penalty;
-                                owner.state.penalty = 0;
+                                owner.state.roundLimits[seat] += owner.state.totalWinnings;
+                                owner.state.totalWinnings = 0;
                             }
-                            if (owner.state.penalty > 0) break;
+                            if (owner.state.totalWinnings > 0) break;
                             owner.state.finished = true;
                             break;
                         }
                         case 19: {
-                            if (self.state.playerCount > 0) {
-                                self.state.playerCount--;
+                            if (self.state.screenTimer > 0) {
+                                self.state.screenTimer--;
                             }
                             GameThread owner = self;
-                            if (owner.state.playerCount > 0) break;
+                            if (owner.state.screenTimer > 0) break;
                             owner.stopGame();
                             break;
                         }
                         case 5: {
-                            if (self.state.currentLevel <= 10) break;
+                            if (self.state.animTick <= 10) break;
                             self.state.sceneLoader.setScreen(31);
                             break;
                         }
@@ -626,7 +626,7 @@ public final class GameThread extends Thread implements CommandListener {
                     error.printStackTrace();
                 }
             }
-            state.sceneLoader.update();
+            state.sceneLoader.refresh();
             long frameEnd2 = System.currentTimeMillis();
             // keep a frame period of about 200 ms
             long frameDelay = 200 - (frameEnd2 - frameStart2);
@@ -648,7 +648,7 @@ public final class GameThread extends Thread implements CommandListener {
     }
 
     private void navigate(int key, int flag) {
-        int total = this.state.levelNames.length;
+        int total = this.state.wrappedLines.length;
         this.moveSelection(key, 8, total);
     }
 

@@ -2,7 +2,7 @@ package game.engine;
 
 public final class Descriptor {
     public String label;
-    public String type;
+    public String text;
     public long timestamp;
     public String[] files;
     public String[] urls;

@@ -311,8 +311,8 @@ final class MoveSearcher {
 
      private int[] singleSmallCard(Vector handCards) {
         int[] dd = null;
-        for (int i = 0; i < PokerAi.seats.length; i++) {
-            if (PokerAi.seats[i].handCards.size() <= 1) {
+        for (int i = 0; i < PokerAi.players.length; i++) {
+            if (PokerAi.players[i].cells.size() <= 1) {
                 Vector v = new Vector();
                 Cell[] c = null;
                 for (int j = groupVector.size() - 1; j >= 0; j--) {
@@ -354,7 +354,7 @@ final class MoveSearcher {
      final public int[] chooseMove(Vector handCards, int combinationType, int level) {
         switch (combinationType) {
             case 0:
-                if (PokerAi.trick.size() != 0) {
+                if (PokerAi.playedCards.size() != 0) {
                     int[] f = null;
                     if (wouldLoadhand(handCards)) {
                         f = new int[1];
@@ -406,9 +406,9 @@ final class MoveSearcher {
                     return null;
                 } else {
                     for (int i = 0; i < handCards.size(); i++) {
-                        if ((((Cell) handCards.elementAt(0)).getRow() == 2 || PokerAi.leadSeatName != "")
+                        if ((((Cell) handCards.elementAt(0)).getRow() == 2 || PokerAi.lastWinnerName != "")
                                 && (
-                                (((Cell) handCards.elementAt(0)).getColumn() == 0 || PokerAi.leadSeatName != ""))) {
+                                (((Cell) handCards.elementAt(0)).getColumn() == 0 || PokerAi.lastWinnerName != ""))) {
                             int[] f = sameValueSort(handCards);
                             PokerAi.combinationType = 0;
                             if (f != null) {
@@ -424,8 +424,8 @@ final class MoveSearcher {
 
                     for (int i = 0; i < groupVector.size(); i++) {
                         Vector v = (Vector) groupVector.elementAt(i);
-                        if ((((Cell) v.elementAt(0)).getRow() == 2 || PokerAi.leadSeatName != "")
-                                && ((Cell) v.elementAt(0)).getColumn() == 0 || PokerAi.leadSeatName != "") {
+                        if ((((Cell) v.elementAt(0)).getRow() == 2 || PokerAi.lastWinnerName != "")
+                                && ((Cell) v.elementAt(0)).getColumn() == 0 || PokerAi.lastWinnerName != "") {
                             Cell[] c = new Cell[v.size()];
                             for (int k = 0; k < v.size(); k++) {
                                 c[k] = (Cell) v.elementAt(k);

@@ -5,76 +5,76 @@ import java.util.Vector;
 public final class Player {
     public String name;
     public boolean enabled;
-    public MoveSearcher mS = null;
-    public Vector handCards = null, allMyCards = null; //handCards手牌的坐标
-    public int selectedIndex;
-    public int state;
+    public MoveSearcher solver = null;
+    public Vector cells = null, history = null; //handCards手牌的坐标
+    public int cursor;
+    public int status;
     public Player(String res, boolean b) {
         name = res;
         enabled = b;
         if (enabled) {
-            mS = new MoveSearcher();
+            solver = new MoveSearcher();
         }
-        handCards = new Vector();
-        allMyCards = new Vector();
-        selectedIndex = 0;
-        state = 0;
+        cells = new Vector();
+        history = new Vector();
+        cursor = 0;
+        status = 0;
     }
 
-    public final void setSelectedIndex(int index) {
+    public final void setCursor(int index) {
         if (index < 0) {
-            selectedIndex = handCards.size() - 1;
-        } else if (index > handCards.size() - 1) {
-            selectedIndex = 0;
+            cursor = cells.size() - 1;
+        } else if (index > cells.size() - 1) {
+            cursor = 0;
         } else {
-            selectedIndex = index;
+            cursor = index;
         }
     }
 
-    public final void selectCell() {
-        ((Cell) (handCards.elementAt(selectedIndex))).setMarked(true);
+    public final void selectCurrent() {
+        ((Cell) (cells.elementAt(cursor))).setMarked(true);
     }
 
-    public final void deselectCell() {
-        ((Cell) (handCards.elementAt(selectedIndex))).setMarked(false);
+    public final void deselectCurrent() {
+        ((Cell) (cells.elementAt(cursor))).setMarked(false);
     }
 
-    public final void updateIcon() {
+    public final void refreshStatus() {
         int mark = 0;
-        for (int j = 0; j < handCards.size(); j++) {
-            if (((Cell) handCards.elementAt(j)).isMarked()) {
+        for (int j = 0; j < cells.size(); j++) {
+            if (((Cell) cells.elementAt(j)).isMarked()) {
                 mark++;
             }
         }
         if (mark != 0) {
-            state = 2;
+            status = 2;
             return;
 
         } else if (mark == 0 && PokerAi.combinationType != 0) {
 
-            state = 1;
+            status = 1;
 
         }
     }
 
-    public final void poll(int level) {
+    public final void applySolution(int level) {
         int[] flags = null;
         if (enabled) {
-            if ((flags = mS.chooseMove(handCards, PokerAi.combinationType, level)) != null) {
+            if ((flags = solver.chooseMove(cells, PokerAi.combinationType, level)) != null) {
                 for (int i = 0; i < flags.length; i++) {
-                    setSelectedIndex(flags[i]);
-                    selectCell();
+                    setCursor(flags[i]);
+                    selectCurrent();
                 }
             }
-            updateIcon();
+            refreshStatus();
         }
 
     }
 
-    public final int getMarkedNumber() {
+    public final int countSelected() {
         int mark = 0;
-        for (int j = 0; j < handCards.size(); j++) {
-            if (((Cell) handCards.elementAt(j)).isMarked()) {
+        for (int j = 0; j < cells.size(); j++) {
+            if (((Cell) cells.elementAt(j)).isMarked()) {
                 mark++;
             }
         }

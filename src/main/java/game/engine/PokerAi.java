@@ -1,8 +1,8 @@
 package game.engine;
 
-import game.engine.random.RandomUtils;
-import game.engine.text.StringUtils;
-import game.engine.ui.BaseCanvas;
+import app.random.RandomUtils;
+import app.text.StringUtils;
+import app.canvas.BaseCanvas;
 
 public final class PokerAi
 {
@@ -57,8 +57,8 @@ public final class PokerAi
 		try
 		{
 			// 读入每首牌权值
-			byte[] ai_power_dat = BaseCanvas.loadResource("/ai_power.dat");
-			String aiPowerSource = StringUtils.bytesToString(ai_power_dat);
+			byte[] ai_power_dat = BaseCanvas.readResource("/ai_power.dat");
+			String aiPowerSource = StringUtils.decodeUtf8(ai_power_dat);
 			String[] aiPowerSourceLines = StringUtils.split(aiPowerSource, "\n");
 			aiPowerSource = null;
 			String[] lineArray = StringUtils.split(aiPowerSourceLines[0], "|");
@@ -66,8 +66,8 @@ public final class PokerAi
 			Integer.parseInt(lineArray[1]);
 			Integer.parseInt(lineArray[2]);
 			int aiPowerLimit = Integer.parseInt(lineArray[3]);
-			AiConfig.aiPower = aiPower;
-			AiConfig.aiPowerLimit = aiPowerLimit;
+			MoveSearcher.thresholdLevel = aiPower;
+			MoveSearcher.scorelevelLevel = aiPowerLimit;
 		}
 		catch (Exception e1)
 		{
@@ -109,8 +109,8 @@ public final class PokerAi
 	{
 		try
 		{
-			byte[] card_dat = BaseCanvas.loadResource("/card.dat");
-			String card_dat_source = StringUtils.bytesToString(card_dat);
+			byte[] card_dat = BaseCanvas.readResource("/card.dat");
+			String card_dat_source = StringUtils.decodeUtf8(card_dat);
 			String[] card_dat_line = StringUtils.split(card_dat_source, "\n");
 			card_dat_source = null;
 			String[] card_dat_sub = StringUtils.split(card_dat_line[0], "|");
@@ -118,7 +118,7 @@ public final class PokerAi
 			for(int i = 0; i < this.rankCount; i++)
 				rankPower[i] = Integer.parseInt(card_dat_sub[i]);
 			
-			AiConfig.rankValues = rankPower;
+			MoveSearcher.topIncrement = rankPower;
 
 			card_dat_sub = StringUtils.split(card_dat_line[1], "|");
 			
@@ -135,8 +135,8 @@ public final class PokerAi
 	{
 		try
 		{
-			byte[] pokerpower_dat = BaseCanvas.loadResource("/five_card_combinations.dat");
-			String pokerpower_dat_source = StringUtils.bytesToString(pokerpower_dat);
+			byte[] pokerpower_dat = BaseCanvas.readResource("/five_card_combinations.dat");
+			String pokerpower_dat_source = StringUtils.decodeUtf8(pokerpower_dat);
 			String[] pokerpower_dat_line = StringUtils.split(pokerpower_dat_source, "\n");
 			pokerpower_dat_source = null;
 			String[] pokerpower_dat_sub = StringUtils.split(pokerpower_dat_line[0], "|");
@@ -154,7 +154,7 @@ public final class PokerAi
 	{
 		for(int i = 0; i < cards.size(); i++)
 		{
-			int j1 = RandomUtils.nextInt(0, cards.size());
+			int j1 = RandomUtils.nextRandom(0, cards.size());
 			
 			Cell card = (Cell)cards.elementAt(i);
 			cards.setElementAt(cards.elementAt(j1), i);
@@ -209,13 +209,13 @@ public final class PokerAi
 			players[i].history.removeAllElements();
 			if (players[i].enabled)
 			{
-				players[i].solver.groups.removeAllElements();
-				for (int j = 0; j < players[i].solver.lineGroups.length; j++)
+				players[i].solver.groupVector.removeAllElements();
+				for (int j = 0; j < players[i].solver.colorVectors.length; j++)
 				{
-					players[i].solver.lineGroups[j].removeAllElements();
+					players[i].solver.colorVectors[j].removeAllElements();
 				}
-				players[i].solver.blockLines.removeAllElements();
-				players[i].solver.winLines.removeAllElements();
+				players[i].solver.bullVector.removeAllElements();
+				players[i].solver.cardVector.removeAllElements();
 			}
 		}
 		
@@ -230,7 +230,7 @@ public final class PokerAi
 		// init
 		for (int i = 0; i < this.cardCount; i++)
 		{
-			deck[i].setSelected(false);
+			deck[i].setMarked(false);
 			dealPile.addElement(deck[i]);
 		}
 		shuffle(dealPile);
@@ -250,7 +250,7 @@ public final class PokerAi
 		for (int i = 0; i < players.length; i++)
 		{
 			if (players[i].enabled)
-				players[i].solver.analyze((java.util.Vector)players[i].cells);
+				players[i].solver.sortGroupVector((java.util.Vector)players[i].cells);
 		}
 		// 找出先出牌的玩家：有上局胜者时为胜者，否则为持有点数2、花色0那张牌的玩家
 		combinationType = 0;
@@ -309,7 +309,7 @@ public final class PokerAi
 		case 2: // play
 			selectedCards.removeAllElements();
 			for (int i = 0; i < players[currentPlayer].cells.size(); i++)
-				if (((Cell)players[currentPlayer].cells.elementAt(i)).isSelected())
+				if (((Cell)players[currentPlayer].cells.elementAt(i)).isMarked())
 					selectedCards.addElement(players[currentPlayer].cells.elementAt(i));
 			
 			boolean abool = isValidPlay(selectedCards);
@@ -324,9 +324,9 @@ public final class PokerAi
 				{
 					if (players[currentPlayer].enabled)
 					{
-						for (int j = 0; j < players[currentPlayer].solver.groups.size(); j++)
+						for (int j = 0; j < players[currentPlayer].solver.groupVector.size(); j++)
 						{
-							java.util.Vector group = (java.util.Vector)players[currentPlayer].solver.groups.elementAt(j);
+							java.util.Vector group = (java.util.Vector)players[currentPlayer].solver.groupVector.elementAt(j);
 							
 							for (int l = 0; l < group.size(); l++)
 							{
@@ -334,17 +334,17 @@ public final class PokerAi
 										&& ((Cell)group.elementAt(l)).getColumn() == ((Cell)selectedCards.elementAt(i)).getColumn())
 								{
 									group.removeElement(selectedCards.elementAt(i));
-									players[currentPlayer].solver.groups.setElementAt(group, j);
+									players[currentPlayer].solver.groupVector.setElementAt(group, j);
 								}						
 							}
 						}
 						
-						removeCardFromGroups(players[currentPlayer].solver.winLines, (Cell)selectedCards.elementAt(i));
-						removeCardFromGroups(players[currentPlayer].solver.blockLines, (Cell)selectedCards.elementAt(i));
+						removeCardFromGroups(players[currentPlayer].solver.cardVector, (Cell)selectedCards.elementAt(i));
+						removeCardFromGroups(players[currentPlayer].solver.bullVector, (Cell)selectedCards.elementAt(i));
 						
 						for (int j = 0; j < suitCount; j++)
 						{
-							java.util.Vector group = (java.util.Vector)players[currentPlayer].solver.lineGroups[j];
+							java.util.Vector group = (java.util.Vector)players[currentPlayer].solver.colorVectors[j];
 							for (int l = 0; l < group.size(); l++)
 							{
 								if (((Cell)group.elementAt(l)).getRow() == ((Cell)selectedCards.elementAt(i)).getRow()
@@ -367,7 +367,7 @@ public final class PokerAi
 			else
 			{
 				for (int i = 0; i < players[currentPlayer].cells.size(); i++)
-					((Cell)players[currentPlayer].cells.elementAt(i)).setSelected(false);
+					((Cell)players[currentPlayer].cells.elementAt(i)).setMarked(false);
 				
 				players[currentPlayer].setCursor(0);
 				players[currentPlayer].status = 0;
@@ -1347,7 +1347,7 @@ public final class PokerAi
 		return true;
 	}
 	
-	public static int getCurrentPlayer()
+	public static int getLeader()
 	{
 		return currentPlayer;
 	}
