@@ -1,0 +1,28 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import game.billing.sdk.purchase.PurchaseFlow;
+import game.engine.PokerAi;
+
+public class TrialEndTest {
+    /** Five cards left: a paid copy plays on; the unpaid one shows the trial form and the menu. */
+    @Test
+    public void unpaidDealEndsAtFiveCards() throws Exception {
+        GameHarness.toDeal();
+        PurchaseFlow unpaid = GameMidlet.world;
+        GameMidlet.world = new GameHarness.PaidPurchaseFlow();
+        GameHarness.state.sfxVolume = 100000;
+        while (PokerAi.players[0].cells.size() > 5) {
+            PokerAi.players[0].cells.removeElementAt(0);
+        }
+        Thread.sleep(600);
+        assertEquals(1, GameHarness.state.currentScreen);
+        GameMidlet.world = unpaid;
+        GameHarness.waitFor(() -> GameHarness.state.currentScreen == 7);
+        assertTrue(GameMidlet.paused);
+        GameHarness.answerTrialForm("backCommand");
+        assertEquals(7, GameHarness.state.currentScreen);
+    }
+}
