@@ -54,6 +54,7 @@ public final class GameEngine {
 		}
 		try {
 			final Player player = Manager.createPlayer(new ByteArrayInputStream(saves[index]), "audio/x-wav");
+			current = player;
 			player.realize();
 			player.prefetch();
 			final VolumeControl control = (VolumeControl) player.getControl("VolumeControl");
@@ -61,7 +62,6 @@ public final class GameEngine {
 				control.setLevel(volume);
 			}
 			player.setLoopCount(loops);
-			current = player;
 			player.start();
 		} catch (final Throwable e) {
 			e.printStackTrace();
