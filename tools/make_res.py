@@ -22,13 +22,20 @@ SIZES = {
 }
 
 
-def png(width, height, colour):
+def png(width, height, colour, frame=False):
+    """A plain rectangle; a frame is a 2-pixel border with a transparent middle."""
     def chunk(kind, data):
         body = kind + data
         return struct.pack('>I', len(data)) + body + struct.pack('>I', zlib.crc32(body) & 0xFFFFFFFF)
-    pixel = bytes([(colour >> 16) & 255, (colour >> 8) & 255, colour & 255])
-    raw = b''.join(b'\0' + pixel * width for _ in range(height))
-    header = struct.pack('>IIBBBBB', width, height, 8, 2, 0, 0, 0)
+    pixel = bytes([(colour >> 16) & 255, (colour >> 8) & 255, colour & 255, 255])
+    clear = bytes(4)
+
+    def row(y):
+        if not frame or y < 2 or y >= height - 2:
+            return pixel * width
+        return pixel * 2 + clear * (width - 4) + pixel * 2
+    raw = b''.join(b'\0' + row(y) for y in range(height))
+    header = struct.pack('>IIBBBBB', width, height, 8, 6, 0, 0, 0)
     return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', header) + chunk(b'IDAT', zlib.compress(raw, 9))
             + chunk(b'IEND', b''))
 
@@ -52,5 +59,5 @@ def pack(name, items):
         f.write(out + b''.join(items))
 
 
-pack('res.dat', [png(*SIZES[i]) for i in range(27)])
+pack('res.dat', [png(*SIZES[i], frame=(i == 19)) for i in range(27)])
 pack('sound.dat', [wav(), wav()])
