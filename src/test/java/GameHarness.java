@@ -67,6 +67,14 @@ final class GameHarness {
         }
     }
 
+    /** On the menu (cursor on Start): down to the item'th entry, then fire. */
+    static void choose(int item) throws Exception {
+        for (int i = 0; i < item; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+    }
+
     /** Menu → character select → the first character seated, a deal on screen; AI moves each frame. */
     static void toDeal() throws Exception {
         toMenu();

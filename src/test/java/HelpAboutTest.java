@@ -11,9 +11,7 @@ public class HelpAboutTest {
     public void helpScrollsAndAboutShowsItsText() throws Exception {
         GameHarness.toMenu();
         GameCanvasMain state = GameHarness.state;
-        GameHarness.press(GameHarness.DOWN);
-        GameHarness.press(GameHarness.DOWN);
-        GameHarness.press(GameHarness.FIRE);
+        GameHarness.choose(2);
         assertEquals(10, state.currentScreen);
         assertArrayEquals(StringUtils.wrapText(GameCanvasMain.defaultFont, state.textLines[151], 217), state.wrappedLines);
         GameHarness.press(GameHarness.DOWN);
@@ -24,10 +22,7 @@ public class HelpAboutTest {
         assertEquals(Math.min(8, state.wrappedLines.length - 8), state.selectedIndex);
         GameHarness.press(GameHarness.BACK);
         assertEquals(7, state.currentScreen);
-        for (int i = 0; i < 4; i++) {
-            GameHarness.press(GameHarness.DOWN);
-        }
-        GameHarness.press(GameHarness.FIRE);
+        GameHarness.choose(4);
         assertEquals(12, state.currentScreen);
         assertArrayEquals(StringUtils.wrapText(GameCanvasMain.defaultFont, state.textLines[69], 217), state.wrappedLines);
         GameHarness.press(GameHarness.BACK);

@@ -10,10 +10,7 @@ public class OptionsTest {
         GameHarness.toMenu();
         GameCanvasMain state = GameHarness.state;
         GameCanvasMain.highScoreLevel = 123;
-        GameHarness.press(GameHarness.DOWN);
-        GameHarness.press(GameHarness.DOWN);
-        GameHarness.press(GameHarness.DOWN);
-        GameHarness.press(GameHarness.FIRE);
+        GameHarness.choose(3);
         assertEquals(11, state.currentScreen);
         GameHarness.press(GameHarness.RIGHT);
         assertTrue(GameCanvasMain.soundOn);

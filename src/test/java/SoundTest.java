@@ -22,10 +22,7 @@ public class SoundTest {
         assertEquals(7, GameHarness.state.currentScreen);
         assertTrue(GameCanvasMain.soundOn);
         assertEquals(5, GameHarness.state.roomId);
-        GameHarness.press(GameHarness.DOWN);
-        GameHarness.press(GameHarness.DOWN);
-        GameHarness.press(GameHarness.DOWN);
-        GameHarness.press(GameHarness.FIRE);
+        GameHarness.choose(3);
         assertEquals(11, GameHarness.state.currentScreen);
         GameHarness.state.engine.wonLevel(1, 1, 100);
         GameHarness.press(GameHarness.LEFT);
