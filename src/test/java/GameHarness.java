@@ -28,10 +28,10 @@ final class GameHarness {
                 "--resizableDevice", "240", "320", "GameMidlet"});
         Field instance = GameMidlet.class.getDeclaredField("instance");
         instance.setAccessible(true);
-        waitFor(() -> read(instance, null) != null && read(field("gameState"), read(instance, null)) != null);
-        Object midlet = read(instance, null);
-        state = (GameCanvasMain) read(field("gameState"), midlet);
-        screen = (GameScreen) read(field("gameCanvas"), midlet);
+        waitFor(() -> instance.get(null) != null && field("gameState").get(instance.get(null)) != null);
+        Object midlet = instance.get(null);
+        state = (GameCanvasMain) field("gameState").get(midlet);
+        screen = (GameScreen) field("gameCanvas").get(midlet);
         waitFor(() -> state.currentScreen == 31 && state.ready);
     }
 
@@ -135,9 +135,5 @@ final class GameHarness {
         Field f = GameMidlet.class.getDeclaredField(name);
         f.setAccessible(true);
         return f;
-    }
-
-    private static Object read(Field f, Object o) throws Exception {
-        return f.get(o);
     }
 }
