@@ -3,8 +3,6 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import game.engine.PokerAi;
-
 public class CharacterSelectTest {
     /** Back leaves for the menu; right, fire: the second character at seat 0, the rest round the table. */
     @Test
@@ -20,10 +18,6 @@ public class CharacterSelectTest {
         assertEquals(1, GameHarness.state.currentScreen);
         assertArrayEquals(new int[] {1, 2, 3, 0}, GameHarness.state.seatAvatars);
         assertArrayEquals(new int[] {1000, 1000, 1000, 1000}, GameHarness.state.roundLimits);
-        int cards = 0;
-        for (int i = 0; i < 4; i++) {
-            cards += PokerAi.players[i].cells.size();
-        }
-        assertEquals(52, cards + PokerAi.playedCards.size());
+        assertEquals(52, GameHarness.cardsInPlay());
     }
 }

@@ -98,6 +98,15 @@ final class GameHarness {
         }
     }
 
+    /** The cards in the four hands and on the table: 52 while a deal is whole. */
+    static int cardsInPlay() {
+        int cards = PokerAi.playedCards.size();
+        for (int i = 0; i < 4; i++) {
+            cards += PokerAi.players[i].cells.size();
+        }
+        return cards;
+    }
+
     /** Reads a record of store "1002" as saveRecords wrote it (two bytes a character). */
     static String record(int id) throws Exception {
         RecordStore store = RecordStore.openRecordStore("1002", false);

@@ -40,11 +40,7 @@ public class ResultsTest {
         GameHarness.press(GameHarness.FIRE);
         assertEquals(1, state.currentScreen);
         assertEquals(10, state.roundLimits[0]);
-        int cards = PokerAi.playedCards.size();
-        for (int i = 0; i < 4; i++) {
-            cards += PokerAi.players[i].cells.size();
-        }
-        assertEquals(52, cards);
+        assertEquals(52, GameHarness.cardsInPlay());
         // a seat out of money ends the game: the menu
         GameHarness.passUntilDealEnds();
         GameHarness.press(GameHarness.FIRE);
