@@ -104,7 +104,7 @@ public final class TrialScreen implements javax.microedition.lcdui.CommandListen
         } else if (cmd == tryCommand) {
             showScreen(previousScreen);
         } else if (cmd == backCommand) {
-            showScreen(previousScreen);
+            midlet.notifyDestroyed();
         }
     }
     

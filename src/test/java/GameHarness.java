@@ -62,7 +62,7 @@ final class GameHarness {
         Field f = TrialScreen.class.getDeclaredField(command);
         f.setAccessible(true);
         trial.commandAction((javax.microedition.lcdui.Command) f.get(trial), null);
-        if (!"buyCommand".equals(command)) {
+        if ("tryCommand".equals(command)) {
             waitFor(() -> !GameMidlet.paused);
         }
     }

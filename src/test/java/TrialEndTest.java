@@ -1,13 +1,16 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.midlet.MIDlet;
+
 import org.junit.Test;
 
 import game.billing.sdk.purchase.PurchaseFlow;
 import game.engine.PokerAi;
+import org.microemu.MIDletBridge;
 
 public class TrialEndTest {
-    /** Five cards left: a paid copy plays on; the unpaid one shows the trial form and the menu. */
+    /** Five cards left: a paid copy plays on; the unpaid one shows the trial form, whose Back ends the game. */
     @Test
     public void unpaidDealEndsAtFiveCards() throws Exception {
         GameHarness.toDeal();
@@ -22,7 +25,9 @@ public class TrialEndTest {
         GameMidlet.world = unpaid;
         GameHarness.waitFor(() -> GameHarness.state.currentScreen == 7);
         assertTrue(GameMidlet.paused);
+        MIDlet game = MIDletBridge.getCurrentMIDlet();
         GameHarness.answerTrialForm("backCommand");
-        assertEquals(7, GameHarness.state.currentScreen);
+        GameHarness.waitFor(() -> MIDletBridge.getMIDletContext(game) == null);
+        assertTrue(MIDletBridge.getCurrentMIDlet() != game);
     }
 }
