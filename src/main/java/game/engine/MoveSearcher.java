@@ -256,7 +256,7 @@ final class MoveSearcher {
                     for (int m = 0; m < 5; m++) {
                         c[m] = (Cell) colorVectors[i].elementAt(m + k);
                     }
-                    if (PokerAi.isValidPlay(colorVectors[i])) {
+                    if (PokerAi.canBeat(c)) {
                         return indicesOf(handCards, c);
                     }
                 }

@@ -139,6 +139,27 @@ public class PokerAiTest {
         }
     }
 
+    @Test
+    public void aComputerPlayerBeatsFiveCardsWithAFlushFromSixOfASuit() {
+        table(4, 3, 0, 4, 1, 5, 2, 6, 3, 7, 0);
+        Player ai = hand(1, 2, 1, 4, 1, 6, 1, 8, 1, 10, 1, 12, 1);
+        ai.solver.sortGroupVector(ai.cells);
+        ai.applySolution(1);
+        assertEquals(2, ai.status);
+        assertEquals(5, marked(ai).size());
+        assertTrue(PokerAi.isValidPlay(marked(ai)));
+    }
+
+    private static Player hand(int seat, int... rowColumn) {
+        Player p = PokerAi.players[seat];
+        p.cells.removeAllElements();
+        Cell[] c = cells(rowColumn);
+        for (int i = 0; i < c.length; i++) {
+            p.cells.addElement(c[i]);
+        }
+        return p;
+    }
+
     private static Vector marked(Player p) {
         Vector v = new Vector();
         for (int i = 0; i < p.cells.size(); i++) {
