@@ -1164,12 +1164,10 @@ public final class PokerAi
 				b = true;
 				for (i = 0; i < combo0.length; i++)
 				{
-					if (rankPower[combo0[combo0.length - 1 - i].getRow()] > rankPower[((Cell)playedCards
-							.elementAt(playedCards.size() - 1 - i))
+					if (rankPower[combo0[combo0.length - 1 - i].getRow()] > rankPower[combo1[combo1.length - 1 - i]
 							.getRow()])
 						return true;
-					else if (rankPower[combo0[combo0.length - 1 - i].getRow()] != rankPower[((Cell)playedCards
-							.elementAt(playedCards.size() - 1 - i))
+					else if (rankPower[combo0[combo0.length - 1 - i].getRow()] != rankPower[combo1[combo1.length - 1 - i]
 							.getRow()])
 					{
 						b = false;
@@ -1177,8 +1175,8 @@ public final class PokerAi
 					}
 				}
 				if (b && i == combo0.length
-				        && suitPower[combo0[0].getColumn()] > suitPower[((Cell)playedCards
-						.elementAt(playedCards.size() - 1)).getColumn()])
+				        && suitPower[combo0[0].getColumn()] > suitPower[combo1[combo1.length - 1]
+						.getColumn()])
 					return true;
 				break;
 			default:

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -148,6 +149,30 @@ public class PokerAiTest {
         assertEquals(2, ai.status);
         assertEquals(5, marked(ai).size());
         assertTrue(PokerAi.isValidPlay(marked(ai)));
+    }
+
+    @Test
+    public void aLastSingleAfterAFlushChargesTheSeatWhoseFlushBeatIt() throws Exception {
+        int[][] flushes = {{3, 2, 5, 2, 7, 2, 9, 2, 11, 2}, {2, 2, 3, 2, 5, 2, 7, 2, 9, 2}};
+        for (int n = 0; n < flushes.length; n++) {
+            game.deal();
+            table(0, 2, 0, 4, 0, 6, 0, 8, 0, 10, 0);
+            set("lastCombinationType", 4);
+            hand(3, flushes[n]).status = 1;
+            Player winner = hand(0, 1, 3);
+            ((Cell) winner.cells.elementAt(0)).setMarked(true);
+            winner.status = 2;
+            set("currentPlayer", 0);
+            game.playTurn();
+            assertEquals(2, game.getPhase());
+            assertEquals(n == 0 ? PokerAi.players[3].name : "", PokerAi.winnerSeatName);
+        }
+    }
+
+    private static void set(String field, int value) throws Exception {
+        Field f = PokerAi.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.setInt(null, value);
     }
 
     private static Player hand(int seat, int... rowColumn) {
