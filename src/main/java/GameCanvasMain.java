@@ -327,6 +327,7 @@ public final class GameCanvasMain {
             t = t + String.valueOf(0);
             StringUtils.saveRecords("1002", new String[]{t}, new int[]{2});
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -338,6 +339,7 @@ public final class GameCanvasMain {
             String t = String.valueOf(this.roomId) + "|" + String.valueOf(0);
             StringUtils.saveRecords("1002", new String[]{t}, new int[]{1});
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -53,8 +53,13 @@ public class HelpersTest {
     }
 
     @Test
-    public void saveRecordsWritesAnExistingStoreAndCreatesNone() throws Exception {
-        StringUtils.saveRecords("missing", new String[] {"x"}, new int[] {1});
+    public void saveRecordsWritesAnExistingStoreAndReportsAMissingOne() throws Exception {
+        try {
+            StringUtils.saveRecords("missing", new String[] {"x"}, new int[] {1});
+            throw new AssertionError("the failed save was not reported");
+        } catch (Exception expected) {
+            assertTrue(expected instanceof RecordStoreNotFoundException);
+        }
         try {
             RecordStore.openRecordStore("missing", false);
             throw new AssertionError("the store was created");

@@ -194,7 +194,7 @@ public final class StringUtils {
 	 * 文字列をレコードストアの指定IDのレコードに保存します。
 	 * "&lt;ENG&gt;" で始まる文字列は1文字1バイト、それ以外は1文字2バイトで書き込みます。
 	 */
-	public static void saveRecords(String rsName, String[] records, int[] rIDs) {
+	public static void saveRecords(String rsName, String[] records, int[] rIDs) throws Exception {
 		byte[][] tmp = new byte[records.length][];
 		for(int i = 0; i < records.length; i++) {
 			char[] chars = records[i].toCharArray();
@@ -233,8 +233,8 @@ public final class StringUtils {
 		RecordStore recStore = null;
 		try {
 			// The store must already exist, since false forbids creating it, and rIDs needs an id
-			// for every record. Any failure closes the store and is swallowed, and records set
-			// before it stay written.
+			// for every record. Any failure closes the store and is thrown to the caller, and
+			// records set before it stay written.
 			recStore = RecordStore.openRecordStore(rs, false);
 			for(int i = 0; i < rec.length; i++) {
 				recStore.setRecord(ids[i], rec[i], 0, rec[i].length);
@@ -244,6 +244,7 @@ public final class StringUtils {
 			try {
 				if(recStore != null) recStore.closeRecordStore();
 			} catch(Exception ee) {}
+			throw e;
 		}
 	}
 }
