@@ -35,15 +35,17 @@ public class HelpersTest {
         for (int i = 0; i < 40; i++) {
             text.append("word").append(i).append(' ');
         }
-        String[] lines = StringUtils.wrapText(font, text.toString(), 217);
-        assertTrue(lines.length > 1);
-        StringBuilder joined = new StringBuilder();
-        for (int i = 0; i < lines.length; i++) {
-            assertTrue(font.stringWidth(lines[i]) <= 217);
-            assertTrue(i == lines.length - 1 || lines[i].endsWith(" "));
-            joined.append(lines[i]);
+        for (int width : new int[] {217, 100}) {
+            String[] lines = StringUtils.wrapText(font, text.toString(), width);
+            assertTrue(lines.length > 1);
+            StringBuilder joined = new StringBuilder();
+            for (int i = 0; i < lines.length; i++) {
+                assertTrue(font.stringWidth(lines[i]) <= width);
+                assertTrue(i == lines.length - 1 || lines[i].endsWith(" "));
+                joined.append(lines[i]);
+            }
+            assertEquals(text.toString(), joined.toString());
         }
-        assertEquals(text.toString(), joined.toString());
     }
 
     @Test

@@ -75,7 +75,7 @@ public final class StringUtils {
 					cx = 0;
 					index++;
 					clipPos = index + 1;
-				} else if (cx + charWidth > 217) {// ここの右側をワードラップ
+				} else if (cx + charWidth > width) {// ここの右側をワードラップ
 					if (clipWidth > 0) {// 切り落としポイントがある
 						line.addElement(new Integer(clipPos));
 						cx = cx + charWidth - clipWidth;
