@@ -349,7 +349,7 @@ public final class GameCanvasMain {
     public static int randomInRange(int min, int max) {
         int value = random.nextInt();
         if (value < 0) {
-            value = -value;
+            value = -(value + 1);
         }
         return value % (max - min) + min;
     }

@@ -16,7 +16,7 @@ public final class RandomUtils {
 	 */
 	public static int nextRandom(int n, int m) {
 		int i;
-		if ((i = random.nextInt()) < 0) i = -i;
+		if ((i = random.nextInt()) < 0) i = -(i + 1);
 		return i % m;
 	}
 }
