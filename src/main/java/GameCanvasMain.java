@@ -359,7 +359,7 @@ public final class GameCanvasMain {
      */
     public static void pause(int t) {
         try {
-            java.lang.Thread.sleep(50);
+            java.lang.Thread.sleep(t);
         } catch (Exception e) {
         }
     }
