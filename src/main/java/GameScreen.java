@@ -485,7 +485,6 @@ public final class GameScreen extends BaseCanvas {
 					this.drawHeaderText(g, 1);
 
 					for (i = 0; i < PokerAi.players.length; i++) {
-						final int iconRow = state.selectedIndex + i;
 						final int avatar = state.seatAvatars[i];
 						final int iconX = state.resultIconX;
 						final int iconY = state.resultIconY + i * state.resultRowStep;
@@ -496,7 +495,7 @@ public final class GameScreen extends BaseCanvas {
 							final int markerY = state.resultIconY
 									+ i
 									* state.resultRowStep
-									+ ((imageHeight(BaseCanvas.images[iconRow + 10]) - imageHeight(BaseCanvas.images[21])) / 2);
+									+ ((imageHeight(BaseCanvas.images[avatar + 10]) - imageHeight(BaseCanvas.images[21])) / 2);
 
 							drawImage(g, BaseCanvas.images[21], state.resultIconX, markerY,
 									Graphics.TOP | Graphics.RIGHT);
@@ -507,7 +506,7 @@ public final class GameScreen extends BaseCanvas {
 							final int markerY = state.resultIconY
 									+ i
 									* state.resultRowStep
-									+ ((imageHeight(BaseCanvas.images[iconRow + 10]) - imageHeight(BaseCanvas.images[17])) / 2);
+									+ ((imageHeight(BaseCanvas.images[avatar + 10]) - imageHeight(BaseCanvas.images[17])) / 2);
 
 							drawImage(g, BaseCanvas.images[17], state.resultIconX, markerY,
 									Graphics.TOP | Graphics.RIGHT);
