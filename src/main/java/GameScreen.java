@@ -547,6 +547,7 @@ public final class GameScreen extends BaseCanvas {
 				this.paintLoading(g);
 			}
 		} catch (Exception exception) {
+			exception.printStackTrace();
 		}
 
 		state.painting = false;
