@@ -68,11 +68,13 @@ public final class StringUtils {
 				if (chars[index] == '\n') {// 改行文字（'\n'）がある
 					line.addElement(new Integer(index - 1));
 					cx = 0;
+					clipWidth = 0;
 					clipPos = index + 1;
 				} else if (chars[index] == '\\' && index + 1 < chars.length
 						&& chars[index + 1] == 'n') {// 改行文字（'\'+'n'）がある
 					line.addElement(new Integer(index - 1));
 					cx = 0;
+					clipWidth = 0;
 					index++;
 					clipPos = index + 1;
 				} else if (cx + charWidth > width) {// ここの右側をワードラップ
