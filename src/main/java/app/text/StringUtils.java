@@ -163,8 +163,8 @@ public final class StringUtils {
 				}
 			}else if((bytes[i] & 0xf8) == 0xf0){//11110xxx
 				if((bytes.length > i+3) && (bytes[i+1] & 0xc0) == 0x80 && (bytes[i+2] & 0xc0) == 0x80 && (bytes[i+3] & 0xc0) == 0x80){//10xxxxxx
-					char c =  (char)(((char)(bytes[i+0] & 0x7) << 18 ) |  (char)((bytes[i+1] & 0x3F) << 12 ) | (char)((bytes[i+2] & 0x3F) << 6 ) | (char)(bytes[i+3] & 0x3F));
-					sb.append(new Character(c));
+					int c =  ((bytes[i+0] & 0x7) << 18 ) |  ((bytes[i+1] & 0x3F) << 12 ) | ((bytes[i+2] & 0x3F) << 6 ) | (bytes[i+3] & 0x3F);
+					sb.append((char)(0xD800 + ((c - 0x10000) >> 10))).append((char)(0xDC00 + ((c - 0x10000) & 0x3FF)));
 					i +=3;
 				}else{ //invalid input | dont conv
 					sb.append("?");
