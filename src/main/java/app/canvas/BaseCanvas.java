@@ -245,13 +245,13 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 		g.translate(-left, -top);
 		g.setColor(0xFCB718); // ベースの背景色
 		g.setClip(0, 0, screenWidth, screenHeight);
-		if (top > 0) {
+		if (screenHeight > 260) {
 			fillRect(g, 0, 0, screenWidth, top);
-			fillRect(g, 0, 260 + top, screenWidth, top);
+			fillRect(g, 0, 260 + top, screenWidth, screenHeight - 260 - top);
 		}
-		if (left > 0) {
+		if (screenWidth > 240) {
 			fillRect(g, 0, top, left, 260);
-			fillRect(g, 240 + left, top, left, 260);
+			fillRect(g, 240 + left, top, screenWidth - 240 - left, 260);
 		}
 	}
 
