@@ -284,6 +284,7 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 			for (int i = 0, tSize = 0; i < dSize
 					&& (tSize = is.read(imageData, i, dSize - i)) > 0; i += tSize)
 				;
+			is.close();
 			for (int i = 0; i < size; i++) {
 				images[i] = null;
 			}
