@@ -315,7 +315,7 @@ public final class GameScreen extends BaseCanvas {
 }
     private void restartLevel() throws Exception
 {
-	super.loadImages(new int[] { 0, 5, 0, 18, 1, 2, 3, 4, 8, 9, 14, 6, 24 });
+	super.loadImages(new int[] { 0, 5, 0, 18, 1, 2, 3, 4, 8, 9, 14, 6, 24, 20, 15 });
 	state.cursorY = 0;
 }
 	public final void render(final Graphics g) {

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import java.util.Vector;
 
@@ -13,6 +14,9 @@ public class InGameMenuTest {
         GameHarness.toDeal();
         GameHarness.press(GameHarness.BACK);
         assertEquals(18, GameHarness.state.currentScreen);
+        // the soft-key labels that the menu draws are loaded
+        assertNotNull(GameScreen.images[20]);
+        assertNotNull(GameScreen.images[15]);
         Vector hand = (Vector) PokerAi.players[0].cells.clone();
         int played = PokerAi.playedCards.size();
         Thread.sleep(500);
