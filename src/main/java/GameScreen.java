@@ -143,7 +143,7 @@ public final class GameScreen extends BaseCanvas {
 	try {
 
 		if (state.currentScreen == 7) {
-			GameEngine.reset();
+			GameEngine.stop();
 		}
 
 		releaseImages();
@@ -237,8 +237,8 @@ public final class GameScreen extends BaseCanvas {
 			state.selectedIndex = 0;
 			super.loadImages(new int[] { 0, 16 });
 
-			if ((GameEngine.saves != null)
-					&& (GameEngine.saves.length != 0)) {
+			if ((GameEngine.clips != null)
+					&& (GameEngine.clips.length != 0)) {
 				state.selectedIndex = 0;
 			} else {
 				state.selectedIndex = 1;
@@ -247,7 +247,7 @@ public final class GameScreen extends BaseCanvas {
 			GameCanvasMain.debugMode = false;
 			break;
 		case 7:
-			state.engine.wonLevel(0, 1, (state.roomId * 100) / 5);
+			state.engine.play(0, 1, (state.roomId * 100) / 5);
 
 			super.loadImages(new int[] { 7, 15, 20, 22, 25 });
 
@@ -274,7 +274,7 @@ public final class GameScreen extends BaseCanvas {
 			state.seatAvatars[1 - 1] = 0;
 			break;
 		case 17:
-			state.engine.wonLevel(1, 1, (state.roomId * 100) / 5);
+			state.engine.play(1, 1, (state.roomId * 100) / 5);
 
 			super.loadImages(new int[] { 0, 21, 17, 10, 11, 12, 13 });
 			state.seatLosses = null;
@@ -419,8 +419,8 @@ public final class GameScreen extends BaseCanvas {
 
 					fillColorRect(g, 100 - textWidth(state.textLines[30], g.getFont()) - padX, rowY, textWidth(state.textLines[30], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
 
-					if ((GameEngine.saves != null)
-							&& (GameEngine.saves.length != 0)) {
+					if ((GameEngine.clips != null)
+							&& (GameEngine.clips.length != 0)) {
 						drawColorText(g, state.textLines[30], 100, 90, 24, 13056);
 
 						if (GameCanvasMain.soundOn) {
@@ -740,7 +740,7 @@ public final class GameScreen extends BaseCanvas {
 }
 
 	public final void onHide() {
-		GameEngine.reset();
+		GameEngine.stop();
 		GameMidlet.paused = true;
 	}
 

@@ -324,7 +324,7 @@ public final class GameThread extends Thread implements CommandListener {
                                 break;
                             }
                             case 31: {
-                                if (GameEngine.saves == null || GameEngine.saves.length == 0) {
+                                if (GameEngine.clips == null || GameEngine.clips.length == 0) {
                                     input.state.sceneLoader.setScreen(7);
                                     break;
                                 }
@@ -349,7 +349,7 @@ public final class GameThread extends Thread implements CommandListener {
                                                     break;
                                                 }
                                                 input.state.roomId = 0;
-                                                GameEngine.reset();
+                                                GameEngine.stop();
                                                 break;
                                             case 1:
                                                 if (GameCanvasMain.debugMode) {
@@ -370,7 +370,7 @@ public final class GameThread extends Thread implements CommandListener {
                                     case 2:
                                     case 14:
                                         if (input.state.selectedIndex > 0) {
-                                            if (GameEngine.saves == null || GameEngine.saves.length == 0) {
+                                            if (GameEngine.clips == null || GameEngine.clips.length == 0) {
                                                 input.state.selectedIndex = 1;
                                                 break;
                                             }

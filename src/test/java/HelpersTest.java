@@ -90,10 +90,10 @@ public class HelpersTest {
 
     @Test
     public void soundDatHoldsTwoWaveClips() throws Exception {
-        GameEngine.saves = null;
+        GameEngine.clips = null;
         GameEngine.loadSounds("/sound.dat");
-        assertEquals(2, GameEngine.saves.length);
-        for (byte[] clip : GameEngine.saves) {
+        assertEquals(2, GameEngine.clips.length);
+        for (byte[] clip : GameEngine.clips) {
             assertEquals("RIFF", new String(clip, 0, 4, "US-ASCII"));
             assertEquals("WAVE", new String(clip, 8, 4, "US-ASCII"));
         }

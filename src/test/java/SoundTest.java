@@ -24,7 +24,7 @@ public class SoundTest {
         assertEquals(5, GameHarness.state.roomId);
         GameHarness.choose(3);
         assertEquals(11, GameHarness.state.currentScreen);
-        GameHarness.state.engine.wonLevel(1, 1, 100);
+        GameHarness.state.engine.play(1, 1, 100);
         GameHarness.press(GameHarness.LEFT);
         assertEquals(0, GameHarness.state.roomId);
         Field current = GameEngine.class.getDeclaredField("current");

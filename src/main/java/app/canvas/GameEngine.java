@@ -13,7 +13,7 @@ import javax.microedition.media.control.VolumeControl;
 
 public final class GameEngine {
 	/** The loaded clips; null or empty when none could be read. */
-	public static byte[][] saves = null;
+	public static byte[][] clips = null;
 
 	private static Player current = null;
 
@@ -25,18 +25,18 @@ public final class GameEngine {
 		try {
 			final InputStream is = new Object().getClass().getResourceAsStream(path);
 			final int count = BaseCanvas.readInt24(is);
-			final byte[][] clips = new byte[count][];
+			final byte[][] loaded = new byte[count][];
 			for (int i = 0; i < count; i++) {
 				BaseCanvas.readInt24(is);
-				clips[i] = new byte[BaseCanvas.readInt24(is)];
+				loaded[i] = new byte[BaseCanvas.readInt24(is)];
 			}
 			for (int i = 0; i < count; i++) {
-				for (int n = 0, r; n < clips[i].length
-						&& (r = is.read(clips[i], n, clips[i].length - n)) > 0; n += r)
+				for (int n = 0, r; n < loaded[i].length
+						&& (r = is.read(loaded[i], n, loaded[i].length - n)) > 0; n += r)
 					;
 			}
 			is.close();
-			saves = clips;
+			clips = loaded;
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
@@ -47,13 +47,13 @@ public final class GameEngine {
 	 * plays nothing. A device that cannot play (no audio line) throws here: that is caught and
 	 * printed, and the game goes on.
 	 */
-	public void wonLevel(final int index, final int loops, final int volume) {
-		reset();
-		if (saves == null || index >= saves.length || volume <= 0) {
+	public void play(final int index, final int loops, final int volume) {
+		stop();
+		if (clips == null || index >= clips.length || volume <= 0) {
 			return;
 		}
 		try {
-			final Player player = Manager.createPlayer(new ByteArrayInputStream(saves[index]), "audio/x-wav");
+			final Player player = Manager.createPlayer(new ByteArrayInputStream(clips[index]), "audio/x-wav");
 			current = player;
 			player.realize();
 			player.prefetch();
@@ -69,7 +69,7 @@ public final class GameEngine {
 	}
 
 	/** Stops and releases the clip that plays, if any. */
-	public static void reset() {
+	public static void stop() {
 		final Player player = current;
 		current = null;
 		if (player != null) {
