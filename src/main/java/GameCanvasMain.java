@@ -30,7 +30,7 @@ public final class GameCanvasMain {
     public String[] textLines;
     public GameScreen sceneLoader;
     public GameMidlet midlet;
-    public int roomId;
+    public int soundLevel;
     public boolean purchased;
     public boolean trial;
     public boolean ready;
@@ -52,13 +52,13 @@ public final class GameCanvasMain {
     private static GameCanvasMain instance;
     public static PokerAi theme;
     public int[] scoreList;
-    public int sfxVolume;
+    public int aiDelay;
     public int playerStartValue;
     int otherStartValue;
     public int maxScore;
-    public boolean mode;
-    public int nPlayer;
-    public int maxRounds;
+    public boolean chatOn;
+    public int chatInterval;
+    public int bubbleLife;
     public int[] seatLosses;
     public int totalWinnings;
     public boolean paused;
@@ -268,18 +268,18 @@ public final class GameCanvasMain {
             String[] setSplits = null;
             setSplits = StringUtils.split(setEntries[0], "|");
 
-            sfxVolume = Integer.parseInt(setSplits[0]);
+            aiDelay = Integer.parseInt(setSplits[0]);
             playerStartValue = Integer.parseInt(setSplits[1]);
             otherStartValue = Integer.parseInt(setSplits[2]);
             maxScore = Integer.parseInt(setSplits[3]);
 
             if (setSplits[4].charAt(0) == 'T')
-                mode = true;
+                chatOn = true;
             else
-                mode = false;
+                chatOn = false;
 
-            nPlayer = Integer.parseInt(setSplits[5]);
-            maxRounds = Integer.parseInt(setSplits[6]);
+            chatInterval = Integer.parseInt(setSplits[5]);
+            bubbleLife = Integer.parseInt(setSplits[6]);
 
             byte[] contentb = null;
             String content = null;
@@ -336,7 +336,7 @@ public final class GameCanvasMain {
      */
     final void saveScore() {
         try {
-            String t = String.valueOf(this.roomId) + "|" + String.valueOf(0);
+            String t = String.valueOf(this.soundLevel) + "|" + String.valueOf(0);
             StringUtils.saveRecords("1002", new String[]{t}, new int[]{1});
         } catch (Exception e) {
             e.printStackTrace();

@@ -247,7 +247,7 @@ public final class GameScreen extends BaseCanvas {
 			GameCanvasMain.debugMode = false;
 			break;
 		case 7:
-			state.engine.play(0, 1, (state.roomId * 100) / 5);
+			state.engine.play(0, 1, (state.soundLevel * 100) / 5);
 
 			super.loadImages(new int[] { 7, 15, 20, 22, 25 });
 
@@ -274,7 +274,7 @@ public final class GameScreen extends BaseCanvas {
 			state.seatAvatars[1 - 1] = 0;
 			break;
 		case 17:
-			state.engine.play(1, 1, (state.roomId * 100) / 5);
+			state.engine.play(1, 1, (state.soundLevel * 100) / 5);
 
 			super.loadImages(new int[] { 0, 21, 17, 10, 11, 12, 13 });
 			state.seatLosses = null;

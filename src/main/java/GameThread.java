@@ -345,10 +345,10 @@ public final class GameThread extends Thread implements CommandListener {
                                                     GameCanvasMain.soundOn = true;
                                                 }
                                                 if (GameCanvasMain.soundOn) {
-                                                    input.state.roomId = 5;
+                                                    input.state.soundLevel = 5;
                                                     break;
                                                 }
-                                                input.state.roomId = 0;
+                                                input.state.soundLevel = 0;
                                                 GameEngine.stop();
                                                 break;
                                             case 1:
@@ -502,12 +502,12 @@ public final class GameThread extends Thread implements CommandListener {
                                     case 21:
                                     case 23:
                                         GameCanvasMain.soundOn = false;
-                                        input.state.roomId = 0;
+                                        input.state.soundLevel = 0;
                                         input.state.sceneLoader.setScreen(7);
                                         break;
                                     case 22:
                                         GameCanvasMain.soundOn = true;
-                                        input.state.roomId = 5;
+                                        input.state.soundLevel = 5;
                                         input.state.sceneLoader.setScreen(7);
                                 }
                                 break;
@@ -528,7 +528,7 @@ public final class GameThread extends Thread implements CommandListener {
                                 GameMidlet.screenManager.showTrialForm(-1);
                                 owner.state.sceneLoader.setScreen(7);
                             }
-                            if (System.currentTimeMillis() - self.lastTickTime > self.state.sfxVolume) {
+                            if (System.currentTimeMillis() - self.lastTickTime > self.state.aiDelay) {
                                 if (GameCanvasMain.theme.getPhase() == 2) {
                                     if (self.state.roundReady) {
                                         self.state.sceneLoader.setScreen(17);
@@ -538,13 +538,13 @@ public final class GameThread extends Thread implements CommandListener {
                                 }
                                 self.lastTickTime = System.currentTimeMillis();
                             }
-                            if (!self.state.mode) break;
+                            if (!self.state.chatOn) break;
                             if (GameCanvasMain.theme.getPhase() != 2) {
                                 if (self.lastIndex != PokerAi.getLeader()) {
                                     self.lastIndex = PokerAi.getLeader();
                                     self.lastChangeTime = System.currentTimeMillis();
                                 }
-                                if (System.currentTimeMillis() - self.lastChangeTime > self.state.nPlayer) {
+                                if (System.currentTimeMillis() - self.lastChangeTime > self.state.chatInterval) {
                                     int speaker = GameCanvasMain.randomInRange(1, self.state.descriptors.length);
                                     self.state.descriptors[speaker].text = self.state.descriptors[self.state.seatAvatars[speaker]].tags[GameCanvasMain.randomInRange(0, self.state.descriptors[self.state.seatAvatars[speaker]].tags.length)];
                                     self.state.descriptors[speaker].timestamp = System.currentTimeMillis();
@@ -566,12 +566,12 @@ public final class GameThread extends Thread implements CommandListener {
                                     }
                                     if (previous != 0 || previous != PokerAi.getLeader() || PokerAi.players[previous].cells.size() <= 1) continue;
                                     self.state.descriptors[previous].text = self.state.descriptors[previous].files[GameCanvasMain.randomInRange(0, self.state.descriptors[previous].files.length)];
-                                    self.state.descriptors[previous].timestamp = System.currentTimeMillis() - self.state.maxRounds / 4;
+                                    self.state.descriptors[previous].timestamp = System.currentTimeMillis() - self.state.bubbleLife / 4;
                                 }
                             }
                             // clear messages that have been shown long enough
                             for (int i = 0; i < self.state.descriptors.length; ++i) {
-                                if (System.currentTimeMillis() - self.state.descriptors[i].timestamp <= self.state.maxRounds) continue;
+                                if (System.currentTimeMillis() - self.state.descriptors[i].timestamp <= self.state.bubbleLife) continue;
                                 self.state.descriptors[i].text = "";
                                 self.state.descriptors[i].timestamp = System.currentTimeMillis();
                             }

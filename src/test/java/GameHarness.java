@@ -81,7 +81,7 @@ final class GameHarness {
         press(FIRE);
         press(FIRE);
         waitFor(() -> state.currentScreen == 1);
-        state.sfxVolume = 0;
+        state.aiDelay = 0;
     }
 
     /** Plays the deal to its end as a player who passes: leading, the lowest card goes. */

@@ -14,7 +14,7 @@ public class OptionsTest {
         assertEquals(11, state.currentScreen);
         GameHarness.press(GameHarness.RIGHT);
         assertTrue(GameCanvasMain.soundOn);
-        assertEquals(5, state.roomId);
+        assertEquals(5, state.soundLevel);
         GameHarness.press(GameHarness.DOWN);
         GameHarness.press(GameHarness.LEFT);
         assertTrue(GameCanvasMain.debugMode);

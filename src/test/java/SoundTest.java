@@ -21,12 +21,12 @@ public class SoundTest {
         GameHarness.answerTrialForm("tryCommand");
         assertEquals(7, GameHarness.state.currentScreen);
         assertTrue(GameCanvasMain.soundOn);
-        assertEquals(5, GameHarness.state.roomId);
+        assertEquals(5, GameHarness.state.soundLevel);
         GameHarness.choose(3);
         assertEquals(11, GameHarness.state.currentScreen);
         GameHarness.state.engine.play(1, 1, 100);
         GameHarness.press(GameHarness.LEFT);
-        assertEquals(0, GameHarness.state.roomId);
+        assertEquals(0, GameHarness.state.soundLevel);
         Field current = GameEngine.class.getDeclaredField("current");
         current.setAccessible(true);
         assertNull(current.get(null));

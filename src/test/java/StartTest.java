@@ -21,7 +21,7 @@ public class StartTest {
         GameHarness.answerTrialForm("tryCommand");
         assertEquals(7, GameHarness.state.currentScreen);
         assertFalse(GameCanvasMain.soundOn);
-        assertEquals(0, GameHarness.state.roomId);
+        assertEquals(0, GameHarness.state.soundLevel);
         assertTrue(GameHarness.screen.isShown());
     }
 }

@@ -16,7 +16,7 @@ public class TrialEndTest {
         GameHarness.toDeal();
         PurchaseFlow unpaid = GameMidlet.world;
         GameMidlet.world = new GameHarness.PaidPurchaseFlow();
-        GameHarness.state.sfxVolume = 100000;
+        GameHarness.state.aiDelay = 100000;
         while (PokerAi.players[0].cells.size() > 5) {
             PokerAi.players[0].cells.removeElementAt(0);
         }
