@@ -40,7 +40,7 @@ public final class GameCanvasMain {
     public int animTick;
     public int screenTimer;
     public int[] seatAvatars;
-    public int[] roundLimits;
+    public int[] seatScores;
     public Descriptor[] descriptors;
     public String[] wrappedLines;
     public String[] menuLabels;
@@ -111,7 +111,7 @@ public final class GameCanvasMain {
     public static final char[] LETTERS = {'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P',
             'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z'};
     public static boolean soundOn = true;
-    public static boolean debugMode = false;
+    public static boolean resetScore = false;
     public static int sessionCount = 0;
     public static int lastResult = 0;
 
@@ -197,7 +197,7 @@ public final class GameCanvasMain {
             store.closeRecordStore();
 
             seatAvatars = new int[4];
-            roundLimits = new int[4];
+            seatScores = new int[4];
 
             byte[] descriptor = null;
             String[] descEntries = null;
@@ -287,9 +287,9 @@ public final class GameCanvasMain {
             content = StringUtils.decodeUtf8(contentb);
             textLines = StringUtils.split(content, "\n");
 
-            instance.roundLimits[0] = instance.playerStartValue;
-            for (int i = 1; i < instance.roundLimits.length; i++) {
-                instance.roundLimits[i] = instance.otherStartValue;
+            instance.seatScores[0] = instance.playerStartValue;
+            for (int i = 1; i < instance.seatScores.length; i++) {
+                instance.seatScores[i] = instance.otherStartValue;
             }
 
             if (!GameMidlet.world.isRestricted()) {
@@ -320,7 +320,7 @@ public final class GameCanvasMain {
     /**
      * Store the best score in record "1002", slot 2.
      */
-    public static void sendScore() {
+    public static void saveScore() {
         try {
             String t;
             t = "" + Integer.toString(highScoreLevel) + "|";
@@ -332,9 +332,9 @@ public final class GameCanvasMain {
     }
 
     /**
-     * Store the current score in record "1002", slot 1.
+     * Store the sound level in record "1002", slot 1.
      */
-    final void saveScore() {
+    final void saveSoundLevel() {
         try {
             String t = String.valueOf(this.soundLevel) + "|" + String.valueOf(0);
             StringUtils.saveRecords("1002", new String[]{t}, new int[]{1});

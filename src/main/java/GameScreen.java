@@ -244,7 +244,7 @@ public final class GameScreen extends BaseCanvas {
 				state.selectedIndex = 1;
 			}
 
-			GameCanvasMain.debugMode = false;
+			GameCanvasMain.resetScore = false;
 			break;
 		case 7:
 			state.engine.play(0, 1, (state.soundLevel * 100) / 5);
@@ -286,16 +286,16 @@ public final class GameScreen extends BaseCanvas {
 			}
 
 			if (PokerAi.players[0].name != PokerAi.lastWinnerName) {
-				GameCanvasMain.highScoreLevel = state.roundLimits[0] - state.seatLosses[0];
+				GameCanvasMain.highScoreLevel = state.seatScores[0] - state.seatLosses[0];
 			} else {
-				GameCanvasMain.highScoreLevel = state.roundLimits[0] + (state.totalWinnings);
+				GameCanvasMain.highScoreLevel = state.seatScores[0] + (state.totalWinnings);
 			}
 
 			if (GameCanvasMain.highScoreLevel > state.maxScore) {
 				GameCanvasMain.highScoreLevel = state.maxScore;
 			}
 
-			GameCanvasMain.sendScore();
+			GameCanvasMain.saveScore();
 
 			state.finished = false;
 			state.paused = false;
@@ -435,7 +435,7 @@ public final class GameScreen extends BaseCanvas {
 
 					drawColorText(g, state.textLines[165], 100, 117, 24, 13056);
 
-					if (GameCanvasMain.debugMode) {
+					if (GameCanvasMain.resetScore) {
 						fillColorRect(g, 129 - padX, 117 - padY, textWidth(state.textLines[31], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
 					} else {
 						fillColorRect(g, 170 - padX, 117 - padY, textWidth(state.textLines[32], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
@@ -515,7 +515,7 @@ public final class GameScreen extends BaseCanvas {
 						drawColorText(g, state.descriptors[state.seatAvatars[i]].label, state.resultTextX, state.resultNameY
 								+ i * state.resultRowHeight, Graphics.LEFT | Graphics.TOP, 13056);
 
-						final String score = Integer.toString(state.roundLimits[i]);
+						final String score = Integer.toString(state.seatScores[i]);
 						String scoreText = "";
 
 						if (PokerAi.players[i].name != PokerAi.lastWinnerName) {

@@ -185,7 +185,7 @@ public final class GameThread extends Thread implements CommandListener {
                                 if (input.state.finished) {
                                     boolean trip = false;
                                     for (int ti = 0; ti < PokerAi.players.length; ++ti) {
-                                        if (input.state.roundLimits[ti] <= 0) {
+                                        if (input.state.seatScores[ti] <= 0) {
                                             trip = true;
                                             break;
                                         }
@@ -193,8 +193,8 @@ public final class GameThread extends Thread implements CommandListener {
                                     if (trip == true) {
                                         input.state.sceneLoader.setScreen(7);
                                     } else {
-                                        if (input.state.roundLimits[0] > input.state.maxScore) {
-                                            input.state.roundLimits[0] = input.state.maxScore;
+                                        if (input.state.seatScores[0] > input.state.maxScore) {
+                                            input.state.seatScores[0] = input.state.maxScore;
                                         }
                                         GameCanvasMain.theme.deal();
                                         input.state.sceneLoader.setScreen(1);
@@ -269,7 +269,7 @@ public final class GameThread extends Thread implements CommandListener {
                                             }
                                             GameCanvasMain.highScoreNames[0] = GameCanvasMain.statusMessage;
                                             GameCanvasMain.highScoreScores[0] = GameCanvasMain.highScoreLevel;
-                                            GameCanvasMain.sendScore();
+                                            GameCanvasMain.saveScore();
                                             input.state.sceneLoader.setScreen(7);
                                             break;
                                         }
@@ -352,18 +352,18 @@ public final class GameThread extends Thread implements CommandListener {
                                                 GameEngine.stop();
                                                 break;
                                             case 1:
-                                                if (GameCanvasMain.debugMode) {
-                                                    GameCanvasMain.debugMode = false;
+                                                if (GameCanvasMain.resetScore) {
+                                                    GameCanvasMain.resetScore = false;
                                                 } else {
-                                                    GameCanvasMain.debugMode = true;
+                                                    GameCanvasMain.resetScore = true;
                                                 }
                                         }
                                         break;
                                     case 22:
-                                        input.state.saveScore();
-                                        if (GameCanvasMain.debugMode) {
+                                        input.state.saveSoundLevel();
+                                        if (GameCanvasMain.resetScore) {
                                             GameCanvasMain.highScoreLevel = input.state.playerStartValue;
-                                            GameCanvasMain.sendScore();
+                                            GameCanvasMain.saveScore();
                                         }
                                         input.state.sceneLoader.setScreen(input.state.lastScreen);
                                         break;
@@ -442,12 +442,12 @@ public final class GameThread extends Thread implements CommandListener {
                                             }
                                         }
                                         if (GameCanvasMain.highScoreLevel > 0) {
-                                            input.state.roundLimits[0] = GameCanvasMain.highScoreLevel;
+                                            input.state.seatScores[0] = GameCanvasMain.highScoreLevel;
                                         } else {
-                                            input.state.roundLimits[0] = input.state.playerStartValue;
+                                            input.state.seatScores[0] = input.state.playerStartValue;
                                         }
-                                        for (int ti = 1; ti < input.state.roundLimits.length; ++ti) {
-                                            input.state.roundLimits[ti] = input.state.otherStartValue;
+                                        for (int ti = 1; ti < input.state.seatScores.length; ++ti) {
+                                            input.state.seatScores[ti] = input.state.otherStartValue;
                                         }
                                         GameCanvasMain.theme = new PokerAi();
                                         input.state.sceneLoader.setScreen(1);
@@ -585,21 +585,21 @@ public final class GameThread extends Thread implements CommandListener {
                                 if (PokerAi.players[seat].name != PokerAi.lastWinnerName) {
                                     if (owner.state.seatLosses[seat] <= 0) continue;
                                     if (!owner.state.finished) {
-                                        owner.state.roundLimits[seat]--;
+                                        owner.state.seatScores[seat]--;
                                         owner.state.seatLosses[seat]--;
                                         continue;
                                     }
-                                    owner.state.roundLimits[seat] -= owner.state.seatLosses[seat];
+                                    owner.state.seatScores[seat] -= owner.state.seatLosses[seat];
                                     owner.state.seatLosses[seat] = 0;
                                     continue;
                                 }
                                 if (owner.state.totalWinnings <= 0) continue;
                                 if (!owner.state.finished) {
-                                    owner.state.roundLimits[seat]++;
+                                    owner.state.seatScores[seat]++;
                                     owner.state.totalWinnings -= 1;
                                     continue;
                                 }
-                                owner.state.roundLimits[seat] += owner.state.totalWinnings;
+                                owner.state.seatScores[seat] += owner.state.totalWinnings;
                                 owner.state.totalWinnings = 0;
                             }
                             if (owner.state.totalWinnings > 0) break;

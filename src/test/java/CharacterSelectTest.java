@@ -17,7 +17,7 @@ public class CharacterSelectTest {
         GameHarness.press(GameHarness.FIRE);
         assertEquals(1, GameHarness.state.currentScreen);
         assertArrayEquals(new int[] {1, 2, 3, 0}, GameHarness.state.seatAvatars);
-        assertArrayEquals(new int[] {1000, 1000, 1000, 1000}, GameHarness.state.roundLimits);
+        assertArrayEquals(new int[] {1000, 1000, 1000, 1000}, GameHarness.state.seatScores);
         assertEquals(52, GameHarness.cardsInPlay());
     }
 }

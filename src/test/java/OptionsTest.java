@@ -17,7 +17,7 @@ public class OptionsTest {
         assertEquals(5, state.soundLevel);
         GameHarness.press(GameHarness.DOWN);
         GameHarness.press(GameHarness.LEFT);
-        assertTrue(GameCanvasMain.debugMode);
+        assertTrue(GameCanvasMain.resetScore);
         GameHarness.press(GameHarness.BACK);
         assertEquals(7, state.currentScreen);
         assertEquals("5|0", GameHarness.record(1));

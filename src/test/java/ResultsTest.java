@@ -18,28 +18,28 @@ public class ResultsTest {
         GameHarness.press(GameHarness.FIRE);
         assertEquals(17, state.currentScreen);
         assertArrayEquals(expected, state.seatLosses);
-        int[] before = state.roundLimits.clone();
+        int[] before = state.seatScores.clone();
         GameHarness.press(GameHarness.FIRE);
         int moved = 0;
         for (int i = 0; i < 4; i++) {
-            moved += Math.abs(state.roundLimits[i] - before[i]);
+            moved += Math.abs(state.seatScores[i] - before[i]);
         }
         assertTrue(moved > 0);
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(() -> state.finished);
         int total = 0;
         for (int i = 0; i < 4; i++) {
-            total += state.roundLimits[i] - before[i];
+            total += state.seatScores[i] - before[i];
             if (PokerAi.players[i].name != PokerAi.lastWinnerName) {
-                assertEquals(before[i] - expected[i], state.roundLimits[i]);
+                assertEquals(before[i] - expected[i], state.seatScores[i]);
             }
         }
         assertEquals(0, total);
-        assertEquals(state.roundLimits[0] + "|0", GameHarness.record(2));
+        assertEquals(state.seatScores[0] + "|0", GameHarness.record(2));
         state.maxScore = 10;
         GameHarness.press(GameHarness.FIRE);
         assertEquals(1, state.currentScreen);
-        assertEquals(10, state.roundLimits[0]);
+        assertEquals(10, state.seatScores[0]);
         assertEquals(52, GameHarness.cardsInPlay());
         // a seat out of money ends the game: the menu
         GameHarness.passUntilDealEnds();
@@ -47,7 +47,7 @@ public class ResultsTest {
         GameHarness.press(GameHarness.FIRE);
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(() -> state.finished);
-        state.roundLimits[1] = 0;
+        state.seatScores[1] = 0;
         GameHarness.press(GameHarness.FIRE);
         assertEquals(7, state.currentScreen);
     }
