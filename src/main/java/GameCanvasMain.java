@@ -50,7 +50,7 @@ public final class GameCanvasMain {
     public int scrollLimit;
     private static Random random = new Random(System.currentTimeMillis());
     private static GameCanvasMain instance;
-    public static PokerAi theme;
+    public static PokerAi pokerAi;
     public int[] scoreList;
     public int aiDelay;
     public int playerStartValue;
@@ -61,11 +61,11 @@ public final class GameCanvasMain {
     public int bubbleLife;
     public int[] seatLosses;
     public int totalWinnings;
-    public boolean paused;
+    public boolean tallyStarted;
     public boolean finished;
-    public boolean musicEnabled;
+    public boolean stopped;
     public boolean painting;
-    public static String[] lobbyHints;
+    public static String[] inGameMenuLabels;
     boolean roundReady;
     int handY;
     int cardHeight;
@@ -303,7 +303,7 @@ public final class GameCanvasMain {
                 menuLabels[i] = textLines[menuOrder[i]];
             }
 
-            lobbyHints = new String[]{
+            inGameMenuLabels = new String[]{
                 instance.textLines[27],
                 instance.textLines[28],
                 instance.textLines[29]

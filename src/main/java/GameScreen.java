@@ -298,7 +298,7 @@ public final class GameScreen extends BaseCanvas {
 			GameCanvasMain.saveScore();
 
 			state.finished = false;
-			state.paused = false;
+			state.tallyStarted = false;
 			break;
 		case 18:
 			restartLevel();
@@ -535,7 +535,7 @@ public final class GameScreen extends BaseCanvas {
 					break;
 				case 18:
 					this.paintGame(g);
-					this.drawMenu(g, GameCanvasMain.lobbyHints, state.cursorY);
+					this.drawMenu(g, GameCanvasMain.inGameMenuLabels, state.cursorY);
 
 					drawSoftKey(g, 0);
 					drawSoftKey(g, 2);

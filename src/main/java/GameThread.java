@@ -43,7 +43,7 @@ public final class GameThread extends Thread implements CommandListener {
 
     public final void run() {
         long frameStart = 0L, frameEnd = 0L;
-        while (!state.musicEnabled) {
+        while (!state.stopped) {
             long frameStart2 = System.currentTimeMillis();
             GameThread input = this;
             if (state.sceneLoader.consumeKeyEvent() && state.ready) {
@@ -53,7 +53,7 @@ public final class GameThread extends Thread implements CommandListener {
                         switch (state.currentScreen) {
                             case 1: {
                                 Player local = PokerAi.players[0];
-                                if (GameCanvasMain.theme.getPhase() == 2) {
+                                if (GameCanvasMain.pokerAi.getPhase() == 2) {
                                     input.state.roundReady = true;
                                     break;
                                 }
@@ -196,14 +196,14 @@ public final class GameThread extends Thread implements CommandListener {
                                         if (input.state.seatScores[0] > input.state.maxScore) {
                                             input.state.seatScores[0] = input.state.maxScore;
                                         }
-                                        GameCanvasMain.theme.deal();
+                                        GameCanvasMain.pokerAi.deal();
                                         input.state.sceneLoader.setScreen(1);
                                     }
                                 }
-                                if (input.state.paused) {
+                                if (input.state.tallyStarted) {
                                     input.state.finished = true;
                                 }
-                                input.state.paused = true;
+                                input.state.tallyStarted = true;
                                 break;
                             }
                             case 13: {
@@ -313,13 +313,13 @@ public final class GameThread extends Thread implements CommandListener {
                                     case 4:
                                     case 14:
                                     case 16:
-                                        input.state.cursorY = (input.state.cursorY - 1 + GameCanvasMain.lobbyHints.length) % GameCanvasMain.lobbyHints.length;
+                                        input.state.cursorY = (input.state.cursorY - 1 + GameCanvasMain.inGameMenuLabels.length) % GameCanvasMain.inGameMenuLabels.length;
                                         break;
                                     case 5:
                                     case 8:
                                     case 15:
                                     case 17:
-                                        input.state.cursorY = (input.state.cursorY + 1) % GameCanvasMain.lobbyHints.length;
+                                        input.state.cursorY = (input.state.cursorY + 1) % GameCanvasMain.inGameMenuLabels.length;
                                 }
                                 break;
                             }
@@ -449,7 +449,7 @@ public final class GameThread extends Thread implements CommandListener {
                                         for (int ti = 1; ti < input.state.seatScores.length; ++ti) {
                                             input.state.seatScores[ti] = input.state.otherStartValue;
                                         }
-                                        GameCanvasMain.theme = new PokerAi();
+                                        GameCanvasMain.pokerAi = new PokerAi();
                                         input.state.sceneLoader.setScreen(1);
                                         break;
                                     case 4:
@@ -529,17 +529,17 @@ public final class GameThread extends Thread implements CommandListener {
                                 owner.state.sceneLoader.setScreen(7);
                             }
                             if (System.currentTimeMillis() - self.lastTickTime > self.state.aiDelay) {
-                                if (GameCanvasMain.theme.getPhase() == 2) {
+                                if (GameCanvasMain.pokerAi.getPhase() == 2) {
                                     if (self.state.roundReady) {
                                         self.state.sceneLoader.setScreen(17);
                                     }
                                 } else if (!self.state.roundReady) {
-                                    GameCanvasMain.theme.playTurn();
+                                    GameCanvasMain.pokerAi.playTurn();
                                 }
                                 self.lastTickTime = System.currentTimeMillis();
                             }
                             if (!self.state.chatOn) break;
-                            if (GameCanvasMain.theme.getPhase() != 2) {
+                            if (GameCanvasMain.pokerAi.getPhase() != 2) {
                                 if (self.lastIndex != PokerAi.getLeader()) {
                                     self.lastIndex = PokerAi.getLeader();
                                     self.lastChangeTime = System.currentTimeMillis();
@@ -580,7 +580,7 @@ public final class GameThread extends Thread implements CommandListener {
                         case 2:
                         case 17: {
                             GameThread owner = self;
-                            if (!self.state.paused) break;
+                            if (!self.state.tallyStarted) break;
                             for (int seat = 0; seat < PokerAi.players.length; ++seat) {
                                 if (PokerAi.players[seat].name != PokerAi.lastWinnerName) {
                                     if (owner.state.seatLosses[seat] <= 0) continue;
@@ -643,7 +643,7 @@ public final class GameThread extends Thread implements CommandListener {
     }
 
     private void stopGame() {
-        this.state.musicEnabled = true;
+        this.state.stopped = true;
         GameMidlet.quit();
     }
 

@@ -17,7 +17,7 @@ public class ExitTest {
         Thread thread = findGameThread();
         GameHarness.press(GameHarness.OK);
         assertEquals(19, state.currentScreen);
-        GameHarness.waitFor(() -> state.musicEnabled);
+        GameHarness.waitFor(() -> state.stopped);
         thread.join(5000);
         assertTrue(!thread.isAlive());
     }

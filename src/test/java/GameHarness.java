@@ -86,10 +86,10 @@ final class GameHarness {
 
     /** Plays the deal to its end as a player who passes: leading, the lowest card goes. */
     static void passUntilDealEnds() throws Exception {
-        while (GameCanvasMain.theme.getPhase() != 2) {
+        while (GameCanvasMain.pokerAi.getPhase() != 2) {
             if (PokerAi.getLeader() == 0 && PokerAi.players[0].status == 0) {
                 press(FIRE);
-                if (PokerAi.getLeader() == 0 && GameCanvasMain.theme.getPhase() != 2) {
+                if (PokerAi.getLeader() == 0 && GameCanvasMain.pokerAi.getPhase() != 2) {
                     press(UP);
                     press(FIRE);
                 }
