@@ -501,8 +501,8 @@ public final class GameScreen extends BaseCanvas {
 									Graphics.TOP | Graphics.RIGHT);
 						}
 
-						if ((PokerAi.winnerSeatName != "")
-								&& (PokerAi.players[i].name == PokerAi.winnerSeatName)) {
+						if ((PokerAi.penaltySeatName != "")
+								&& (PokerAi.players[i].name == PokerAi.penaltySeatName)) {
 							final int markerY = state.resultIconY
 									+ i
 									* state.resultRowStep

@@ -540,8 +540,8 @@ public final class GameThread extends Thread implements CommandListener {
                             }
                             if (!self.state.chatOn) break;
                             if (GameCanvasMain.pokerAi.getPhase() != 2) {
-                                if (self.lastIndex != PokerAi.getLeader()) {
-                                    self.lastIndex = PokerAi.getLeader();
+                                if (self.lastIndex != PokerAi.getCurrentPlayer()) {
+                                    self.lastIndex = PokerAi.getCurrentPlayer();
                                     self.lastChangeTime = System.currentTimeMillis();
                                 }
                                 if (System.currentTimeMillis() - self.lastChangeTime > self.state.chatInterval) {
@@ -550,7 +550,7 @@ public final class GameThread extends Thread implements CommandListener {
                                     self.state.descriptors[speaker].timestamp = System.currentTimeMillis();
                                     self.lastChangeTime = System.currentTimeMillis();
                                 }
-                                int previousSeat = PokerAi.getLeader() - 1;
+                                int previousSeat = PokerAi.getCurrentPlayer() - 1;
                                 if (previousSeat < 0) {
                                     previousSeat = PokerAi.players.length - 1;
                                 }
@@ -564,7 +564,7 @@ public final class GameThread extends Thread implements CommandListener {
                                     if (previous < 0) {
                                         previous = PokerAi.players.length - 1;
                                     }
-                                    if (previous != 0 || previous != PokerAi.getLeader() || PokerAi.players[previous].cells.size() <= 1) continue;
+                                    if (previous != 0 || previous != PokerAi.getCurrentPlayer() || PokerAi.players[previous].cells.size() <= 1) continue;
                                     self.state.descriptors[previous].text = self.state.descriptors[previous].files[GameCanvasMain.randomInRange(0, self.state.descriptors[previous].files.length)];
                                     self.state.descriptors[previous].timestamp = System.currentTimeMillis() - self.state.bubbleLife / 4;
                                 }

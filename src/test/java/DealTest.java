@@ -15,7 +15,7 @@ public class DealTest {
     public void keysMoveMarkPlayAndPass() throws Exception {
         GameHarness.toDeal();
         Player me = PokerAi.players[0];
-        GameHarness.waitFor(() -> PokerAi.getLeader() == 0 && me.status == 0);
+        GameHarness.waitFor(() -> PokerAi.getCurrentPlayer() == 0 && me.status == 0);
         GameHarness.press(GameHarness.RIGHT);
         assertEquals(1, me.cursor);
         GameHarness.press(GameHarness.LEFT);
@@ -36,11 +36,11 @@ public class DealTest {
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(() -> me.countSelected() == 0);
         assertEquals(before, me.cells);
-        assertEquals(0, PokerAi.getLeader());
+        assertEquals(0, PokerAi.getCurrentPlayer());
         // nothing marked: a pass when a combination is on the table, nothing when leading
         int played = PokerAi.playedCards.size();
         GameHarness.press(GameHarness.FIRE);
-        if (PokerAi.getLeader() == 0) {
+        if (PokerAi.getCurrentPlayer() == 0) {
             assertEquals(0, me.status);
             GameHarness.press(GameHarness.UP);
             GameHarness.press(GameHarness.FIRE);

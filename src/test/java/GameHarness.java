@@ -87,9 +87,9 @@ final class GameHarness {
     /** Plays the deal to its end as a player who passes: leading, the lowest card goes. */
     static void passUntilDealEnds() throws Exception {
         while (GameCanvasMain.pokerAi.getPhase() != 2) {
-            if (PokerAi.getLeader() == 0 && PokerAi.players[0].status == 0) {
+            if (PokerAi.getCurrentPlayer() == 0 && PokerAi.players[0].status == 0) {
                 press(FIRE);
-                if (PokerAi.getLeader() == 0 && GameCanvasMain.pokerAi.getPhase() != 2) {
+                if (PokerAi.getCurrentPlayer() == 0 && GameCanvasMain.pokerAi.getPhase() != 2) {
                     press(UP);
                     press(FIRE);
                 }

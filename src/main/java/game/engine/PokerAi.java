@@ -39,7 +39,7 @@ public final class PokerAi
 	// 新一轮首个出单张的玩家名称
 	private static String leadSeatName;
 	// 承担所有玩家扣分的玩家名称
-	public static String winnerSeatName;
+	public static String penaltySeatName;
 	protected static int combinationType;
 	private static int lastCombinationType;
 
@@ -219,7 +219,7 @@ public final class PokerAi
 			}
 		}
 		
-		leadSeatName = winnerSeatName = "";
+		leadSeatName = penaltySeatName = "";
 		selectedCards = null;
 		selectedCards = new java.util.Vector();
 		playedCards = null;
@@ -790,7 +790,7 @@ public final class PokerAi
 		
 				// canPlay 为 0 时，由 player1 承担扣分
 				if (canPlay == 0)
-					winnerSeatName = players[player1].name;
+					penaltySeatName = players[player1].name;
 				
 				lastWinnerName = players[i].name;
 				phase = 2;
@@ -1345,7 +1345,7 @@ public final class PokerAi
 		return true;
 	}
 	
-	public static int getLeader()
+	public static int getCurrentPlayer()
 	{
 		return currentPlayer;
 	}
@@ -1355,7 +1355,7 @@ public final class PokerAi
 		return phase;
 	}
 	
-	// 按剩余手牌数计算各玩家的扣分；有 winnerSeatName 时由其承担全部扣分
+	// 按剩余手牌数计算各玩家的扣分；有 penaltySeatName 时由其承担全部扣分
 	public static int[] calculatePenalties(int[] penaltyTable)
 	{
 		int[] result = new int[players.length];
@@ -1365,11 +1365,11 @@ public final class PokerAi
 			result[i] = 0;
 		}
 		
-		if (winnerSeatName != "")
+		if (penaltySeatName != "")
 		{
 		
 		for(int i = 0; i < players.length; i++)
-			if (players[i].name == winnerSeatName)
+			if (players[i].name == penaltySeatName)
 			{
 				for(int j = 0; j < players.length; j++)
 				{

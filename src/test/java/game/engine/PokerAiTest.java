@@ -62,7 +62,7 @@ public class PokerAiTest {
                 }
             }
         }
-        Cell lowest = (Cell) PokerAi.players[PokerAi.getLeader()].cells.elementAt(0);
+        Cell lowest = (Cell) PokerAi.players[PokerAi.getCurrentPlayer()].cells.elementAt(0);
         assertEquals(2, lowest.getRow());
         assertEquals(0, lowest.getColumn());
     }
@@ -116,7 +116,7 @@ public class PokerAiTest {
             PokerAi.players[p].cells.setSize(left[p]);
         }
         assertArrayEquals(new int[] {0, 1, 20, 39}, PokerAi.calculatePenalties(table));
-        PokerAi.winnerSeatName = PokerAi.players[2].name;
+        PokerAi.penaltySeatName = PokerAi.players[2].name;
         assertArrayEquals(new int[] {0, 0, 60, 0}, PokerAi.calculatePenalties(table));
     }
 
@@ -165,7 +165,7 @@ public class PokerAiTest {
             set("currentPlayer", 0);
             game.playTurn();
             assertEquals(2, game.getPhase());
-            assertEquals(n == 0 ? PokerAi.players[3].name : "", PokerAi.winnerSeatName);
+            assertEquals(n == 0 ? PokerAi.players[3].name : "", PokerAi.penaltySeatName);
         }
     }
 
