@@ -220,26 +220,26 @@ public final class GameCanvasMain {
 
                 descriptors[i] = new Descriptor();
                 descriptors[i].label = fields[0][0];
-                descriptors[i].path = fields[0][1];
+                descriptors[i].description = fields[0][1];
 
                 if (fields[1] != null) {
-                    descriptors[i].tags = new String[fields[1].length];
+                    descriptors[i].chatLines = new String[fields[1].length];
                     for (int j = 0; j < fields[1].length; j++) {
-                        descriptors[i].tags[j] = fields[1][j];
+                        descriptors[i].chatLines[j] = fields[1][j];
                     }
                 }
 
                 if (fields[2] != null) {
-                    descriptors[i].urls = new String[fields[2].length];
+                    descriptors[i].lastCardLines = new String[fields[2].length];
                     for (int j = 0; j < fields[2].length; j++) {
-                        descriptors[i].urls[j] = fields[2][j];
+                        descriptors[i].lastCardLines[j] = fields[2][j];
                     }
                 }
 
                 if (fields[3] != null) {
-                    descriptors[i].files = new String[fields[3].length];
+                    descriptors[i].lastCardReplies = new String[fields[3].length];
                     for (int j = 0; j < fields[3].length; j++) {
-                        descriptors[i].files[j] = fields[3][j];
+                        descriptors[i].lastCardReplies[j] = fields[3][j];
                     }
                 }
             }

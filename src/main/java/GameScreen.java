@@ -377,7 +377,7 @@ public final class GameScreen extends BaseCanvas {
 
 					resetClip(g);
 
-					String text = state.descriptors[index].path;
+					String text = state.descriptors[index].description;
 					drawOutlinedText(g, text, (240 - textWidth(text, g.getFont())) / 2, 115, Graphics.LEFT | Graphics.TOP, 16776895, 13056);
 
 					for (i = 0; i < 4; i++) {

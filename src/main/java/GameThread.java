@@ -546,7 +546,7 @@ public final class GameThread extends Thread implements CommandListener {
                                 }
                                 if (System.currentTimeMillis() - self.lastChangeTime > self.state.chatInterval) {
                                     int speaker = GameCanvasMain.randomInRange(1, self.state.descriptors.length);
-                                    self.state.descriptors[speaker].text = self.state.descriptors[self.state.seatAvatars[speaker]].tags[GameCanvasMain.randomInRange(0, self.state.descriptors[self.state.seatAvatars[speaker]].tags.length)];
+                                    self.state.descriptors[speaker].text = self.state.descriptors[self.state.seatAvatars[speaker]].chatLines[GameCanvasMain.randomInRange(0, self.state.descriptors[self.state.seatAvatars[speaker]].chatLines.length)];
                                     self.state.descriptors[speaker].timestamp = System.currentTimeMillis();
                                     self.lastChangeTime = System.currentTimeMillis();
                                 }
@@ -555,7 +555,7 @@ public final class GameThread extends Thread implements CommandListener {
                                     previousSeat = PokerAi.players.length - 1;
                                 }
                                 if (PokerAi.players[previousSeat].cells.size() == 1 && PokerAi.players[previousSeat].history.size() > 0) {
-                                    self.state.descriptors[previousSeat].text = self.state.descriptors[self.state.seatAvatars[previousSeat]].urls[GameCanvasMain.randomInRange(0, self.state.descriptors[self.state.seatAvatars[previousSeat]].urls.length)];
+                                    self.state.descriptors[previousSeat].text = self.state.descriptors[self.state.seatAvatars[previousSeat]].lastCardLines[GameCanvasMain.randomInRange(0, self.state.descriptors[self.state.seatAvatars[previousSeat]].lastCardLines.length)];
                                     self.state.descriptors[previousSeat].timestamp = System.currentTimeMillis();
                                 }
                                 for (int seat = 0; seat < PokerAi.players.length; ++seat) {
@@ -565,7 +565,7 @@ public final class GameThread extends Thread implements CommandListener {
                                         previous = PokerAi.players.length - 1;
                                     }
                                     if (previous != 0 || previous != PokerAi.getCurrentPlayer() || PokerAi.players[previous].cells.size() <= 1) continue;
-                                    self.state.descriptors[previous].text = self.state.descriptors[previous].files[GameCanvasMain.randomInRange(0, self.state.descriptors[previous].files.length)];
+                                    self.state.descriptors[previous].text = self.state.descriptors[previous].lastCardReplies[GameCanvasMain.randomInRange(0, self.state.descriptors[previous].lastCardReplies.length)];
                                     self.state.descriptors[previous].timestamp = System.currentTimeMillis() - self.state.bubbleLife / 4;
                                 }
                             }

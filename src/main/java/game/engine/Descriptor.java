@@ -4,8 +4,8 @@ public final class Descriptor {
     public String label;
     public String text;
     public long timestamp;
-    public String[] files;
-    public String[] urls;
-    public String[] tags;
-    public String path;
+    public String[] lastCardReplies;
+    public String[] lastCardLines;
+    public String[] chatLines;
+    public String description;
 }
