@@ -13,7 +13,7 @@ public final class GameScreen extends BaseCanvas {
 	public GameCanvasMain state;
 
     private int dotPhase = 0;
-    private static int[] mainMenuItems = { 0, 5, 0, 18, 1, 2, 3, 4, 8, 9, 14, 6, 24 };
+    private static int[] dealImages = { 0, 5, 0, 18, 1, 2, 3, 4, 8, 9, 14, 6, 24 };
     private int tickCount = 0;
 
     static {
@@ -154,7 +154,7 @@ public final class GameScreen extends BaseCanvas {
 			break;
 
 		case 1:
-			super.loadImages(new int[] { 0, 5, 0, 18, 1, 2, 3, 4, 8, 9, 14, 6, 24 });
+			super.loadImages(dealImages);
 
 			GameCanvasMain.statusMessage = "";
 
@@ -301,7 +301,7 @@ public final class GameScreen extends BaseCanvas {
 			state.tallyStarted = false;
 			break;
 		case 18:
-			restartLevel();
+			loadInGameMenu();
 			break;
 		}
 
@@ -313,7 +313,7 @@ public final class GameScreen extends BaseCanvas {
 	super.refresh();
 	state.ready = true;
 }
-    private void restartLevel() throws Exception
+    private void loadInGameMenu() throws Exception
 {
 	super.loadImages(new int[] { 0, 5, 0, 18, 1, 2, 3, 4, 8, 9, 14, 6, 24, 20, 15 });
 	state.cursorY = 0;
@@ -706,7 +706,7 @@ public final class GameScreen extends BaseCanvas {
 			break;
 
 		case 18:
-			restartLevel();
+			loadInGameMenu();
 			break;
 		}
 
@@ -721,7 +721,7 @@ public final class GameScreen extends BaseCanvas {
 
 
 
-    final void resetToMenu()
+    final void resumeDeal()
     {
 	state.ready = false;
 
@@ -731,7 +731,7 @@ public final class GameScreen extends BaseCanvas {
 	}
 
 	try {
-		super.loadImages(mainMenuItems);
+		super.loadImages(dealImages);
 	} catch (Exception exception) {
 	}
 

@@ -302,12 +302,12 @@ public final class GameThread extends Thread implements CommandListener {
                                                 input.state.sceneLoader.setScreen(7);
                                                 break;
                                             case 0:
-                                                input.state.sceneLoader.resetToMenu();
+                                                input.state.sceneLoader.resumeDeal();
                                                 break;
                                         }
                                         break;
                                     case 22:
-                                        input.state.sceneLoader.resetToMenu();
+                                        input.state.sceneLoader.resumeDeal();
                                         break;
                                     case 2:
                                     case 4:
