@@ -23,7 +23,7 @@ final class MoveSearcher {
 
     }
 
-      protected final void sortGroupVector(Vector sourceVector) {
+      protected final void groupHand(Vector sourceVector) {
         cardVector.removeAllElements();
         bullVector.removeAllElements();
         for (int i = 0; i < colorVectors.length; i++) {
@@ -113,7 +113,7 @@ final class MoveSearcher {
         }
     }
 
-     private int[] loseForStrength(Vector handCards, int level) {
+     private int[] findSingle(Vector handCards, int level) {
         for (int i = 0; i < groupVector.size(); i++) {
             Vector v = (Vector) groupVector.elementAt(i);
             for (int j = 0; j < v.size(); j++) {
@@ -170,7 +170,7 @@ final class MoveSearcher {
 
 
 
-    private int[] dblSingleStreakCombo(Vector handCards, int level) {
+    private int[] findPair(Vector handCards, int level) {
         for (int i = 0; i < groupVector.size(); i++) {
             Vector v = (Vector) groupVector.elementAt(i);
             if (v.size() >= 2) {
@@ -220,7 +220,7 @@ final class MoveSearcher {
         return null;
     }
 
-     private int[] singleStreakCombo(Vector handCards) {
+     private int[] findTriple(Vector handCards) {
         for (int i = 0; i < groupVector.size(); i++) {
             Vector v = (Vector) groupVector.elementAt(i);
             if (v.size() == 3) {
@@ -237,7 +237,7 @@ final class MoveSearcher {
         return null;
     }
 
-     private int[] sameValueSort(Vector handCards) {
+     private int[] findFiveCards(Vector handCards) {
 
         for (int i = 0; i < bullVector.size(); i++) {
             if (PokerAi.canBeat(((Cell[]) (bullVector.elementAt(i))))) {
@@ -309,7 +309,7 @@ final class MoveSearcher {
         return null;
     }
 
-     private int[] singleSmallCard(Vector handCards) {
+     private int[] findHighestSingle(Vector handCards) {
         int[] dd = null;
         for (int i = 0; i < PokerAi.players.length; i++) {
             if (PokerAi.players[i].cells.size() <= 1) {
@@ -361,13 +361,13 @@ final class MoveSearcher {
                         f[0] = handCards.size() - 1;
                         return f;
                     }
-                    f = sameValueSort(handCards);
+                    f = findFiveCards(handCards);
                     PokerAi.combinationType = 0;
                     if (f != null) {
                             return f;
                         }
 
-                            f = singleStreakCombo(handCards);
+                            f = findTriple(handCards);
                             PokerAi.combinationType = 0;
                             if (f != null) {
                                 if (level >= thresholdLevel) {
@@ -383,18 +383,18 @@ final class MoveSearcher {
                                     return f;
                                 }
                             }
-                            f = dblSingleStreakCombo(handCards, level);
+                            f = findPair(handCards, level);
                             PokerAi.combinationType = 0;
                             if (f != null) {
                                 return f;
                             }
 
-                            f = singleSmallCard(handCards);
+                            f = findHighestSingle(handCards);
                             PokerAi.combinationType = 0;
                             if (f != null) {
                                 return f;
                             }
-                        f = loseForStrength(handCards, level);
+                        f = findSingle(handCards, level);
                         PokerAi.combinationType = 0;
                         if (f != null) {
                                 return f;
@@ -409,12 +409,12 @@ final class MoveSearcher {
                         if ((((Cell) handCards.elementAt(0)).getRow() == 2 || PokerAi.lastWinnerName != "")
                                 && (
                                 (((Cell) handCards.elementAt(0)).getColumn() == 0 || PokerAi.lastWinnerName != ""))) {
-                            int[] f = sameValueSort(handCards);
+                            int[] f = findFiveCards(handCards);
                             PokerAi.combinationType = 0;
                             if (f != null) {
                                 return f;
                             }
-                            f = dblSingleStreakCombo(handCards, level);
+                            f = findPair(handCards, level);
                             PokerAi.combinationType = 0;
                             if (f != null) {
                                 return f;
@@ -445,29 +445,29 @@ final class MoveSearcher {
                     f[0] = handCards.size() - 1;
                     return f;
                 }
-                if ((t = singleSmallCard(handCards)) != null) {
+                if ((t = findHighestSingle(handCards)) != null) {
                     return t;
                 }
 
-                if ((t = loseForStrength(handCards, level)) != null) {
+                if ((t = findSingle(handCards, level)) != null) {
                     return t;
                 }
                 break;
 
             case 2:       //对子
-                if ((t = dblSingleStreakCombo(handCards, level)) != null) {
+                if ((t = findPair(handCards, level)) != null) {
                     return t;
                 }
                 break;
 
             case 3:       //三张
-                if ((t = singleStreakCombo(handCards)) != null) {
+                if ((t = findTriple(handCards)) != null) {
                     return t;
                 }
                 break;
 
             case 4:       //五张
-                if ((t = sameValueSort(handCards)) != null) {
+                if ((t = findFiveCards(handCards)) != null) {
                             return t;
                         }
                 break;

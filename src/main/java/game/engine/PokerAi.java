@@ -250,7 +250,7 @@ public final class PokerAi
 		for (int i = 0; i < players.length; i++)
 		{
 			if (players[i].enabled)
-				players[i].solver.sortGroupVector((java.util.Vector)players[i].cells);
+				players[i].solver.groupHand(players[i].cells);
 		}
 		// 找出先出牌的玩家：有上局胜者时为胜者，否则为持有点数2、花色0那张牌的玩家
 		combinationType = 0;

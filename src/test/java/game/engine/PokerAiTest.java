@@ -144,7 +144,7 @@ public class PokerAiTest {
     public void aComputerPlayerBeatsFiveCardsWithAFlushFromSixOfASuit() {
         table(4, 3, 0, 4, 1, 5, 2, 6, 3, 7, 0);
         Player ai = hand(1, 2, 1, 4, 1, 6, 1, 8, 1, 10, 1, 12, 1);
-        ai.solver.sortGroupVector(ai.cells);
+        ai.solver.groupHand(ai.cells);
         ai.applySolution(1);
         assertEquals(2, ai.status);
         assertEquals(5, marked(ai).size());
