@@ -30,7 +30,7 @@ public final class GameScreen extends BaseCanvas {
         drawImage(g, BaseCanvas.images[0], 0, 0, Graphics.LEFT | Graphics.TOP);
 
         for (i = 0; i < state.chipX.length; ++i) {
-            drawImage(g, BaseCanvas.images[14], state.chipX[i], state.chipY[i], 20);
+            drawImage(g, BaseCanvas.images[14], state.chipX[i], state.chipY[i], Graphics.LEFT | Graphics.TOP);
         }
 
         for (i = 0; i < state.seatAvatars.length - 1; ++i) {
@@ -97,7 +97,7 @@ public final class GameScreen extends BaseCanvas {
                     resetClip(g);
                 }
             } else if (PokerAi.players[i].status == 1) {
-                drawImage(g, BaseCanvas.images[18], state.seatCardX[i], state.seatCardY[i], 17);
+                drawImage(g, BaseCanvas.images[18], state.seatCardX[i], state.seatCardY[i], Graphics.TOP | Graphics.HCENTER);
             }
         }
 
@@ -111,7 +111,7 @@ public final class GameScreen extends BaseCanvas {
                 offx -= state.selectedLift;
             }
 
-            drawImage(g, BaseCanvas.images[6], state.handX + state.cardWidth * PokerAi.players[0].cursor, offx, 20);
+            drawImage(g, BaseCanvas.images[6], state.handX + state.cardWidth * PokerAi.players[0].cursor, offx, Graphics.LEFT | Graphics.TOP);
         }
 
         resetClip(g);
@@ -130,7 +130,7 @@ public final class GameScreen extends BaseCanvas {
             loadingStr = new StringBuffer().append(loadingStr).append(dotStr).toString();
         }
 
-        drawOutlinedText(g, loadingStr, x, 119, 20, 0, 13056);
+        drawOutlinedText(g, loadingStr, x, 119, Graphics.LEFT | Graphics.TOP, 0, 13056);
     }
 
     public final void setScreen(final int screen) {
@@ -421,7 +421,7 @@ public final class GameScreen extends BaseCanvas {
 
 					if ((GameEngine.clips != null)
 							&& (GameEngine.clips.length != 0)) {
-						drawColorText(g, state.textLines[30], 100, 90, 24, 13056);
+						drawColorText(g, state.textLines[30], 100, 90, Graphics.TOP | Graphics.RIGHT, 13056);
 
 						if (GameCanvasMain.soundOn) {
 							fillColorRect(g, 129 - padX, 90 - padY, textWidth(state.textLines[31], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
@@ -429,11 +429,11 @@ public final class GameScreen extends BaseCanvas {
 							fillColorRect(g, 170 - padX, 90 - padY, textWidth(state.textLines[32], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
 						}
 
-						drawColorText(g, state.textLines[31], 129, 90, 20, 13056);
-						drawColorText(g, state.textLines[32], 170, 90, 20, 13056);
+						drawColorText(g, state.textLines[31], 129, 90, Graphics.LEFT | Graphics.TOP, 13056);
+						drawColorText(g, state.textLines[32], 170, 90, Graphics.LEFT | Graphics.TOP, 13056);
 					}
 
-					drawColorText(g, state.textLines[165], 100, 117, 24, 13056);
+					drawColorText(g, state.textLines[165], 100, 117, Graphics.TOP | Graphics.RIGHT, 13056);
 
 					if (GameCanvasMain.resetScore) {
 						fillColorRect(g, 129 - padX, 117 - padY, textWidth(state.textLines[31], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
@@ -441,8 +441,8 @@ public final class GameScreen extends BaseCanvas {
 						fillColorRect(g, 170 - padX, 117 - padY, textWidth(state.textLines[32], g.getFont()) + (padX << 1), fontHeight(g.getFont()) + (padY << 1), state.highlightColor);
 					}
 
-					drawColorText(g, state.textLines[31], 129, 117, 20, 13056);
-					drawColorText(g, state.textLines[32], 170, 117, 20, 13056);
+					drawColorText(g, state.textLines[31], 129, 117, Graphics.LEFT | Graphics.TOP, 13056);
+					drawColorText(g, state.textLines[32], 170, 117, Graphics.LEFT | Graphics.TOP, 13056);
 					drawSoftKey(g, 1);
 
 					break;
@@ -619,7 +619,7 @@ public final class GameScreen extends BaseCanvas {
 			final int y = 260;
 
 			drawImage(g, images[16], x, y,
-					8 | Graphics.BOTTOM);
+					Graphics.RIGHT | Graphics.BOTTOM);
 			break;
 		}
 
@@ -627,7 +627,7 @@ public final class GameScreen extends BaseCanvas {
 			final int x = 240;
 			final int y = 260;
 			drawImage(g, images[15], x, y,
-					8 | Graphics.BOTTOM);
+					Graphics.RIGHT | Graphics.BOTTOM);
 		}
 		}
 	}

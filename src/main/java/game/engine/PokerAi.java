@@ -344,7 +344,7 @@ public final class PokerAi
 						
 						for (int j = 0; j < suitCount; j++)
 						{
-							java.util.Vector group = (java.util.Vector)players[currentPlayer].solver.colorVectors[j];
+							java.util.Vector group = players[currentPlayer].solver.colorVectors[j];
 							for (int l = 0; l < group.size(); l++)
 							{
 								if (((Cell)group.elementAt(l)).getRow() == ((Cell)selectedCards.elementAt(i)).getRow()
